@@ -1,0 +1,58 @@
+package com.nordevio.adapter;
+
+import android.support.annotation.Nullable;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.LinearLayoutCompat;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.nordevio.R;
+import com.nordevio.bean.DiaryRecordBean;
+
+import java.util.List;
+
+import xl.bride.app.Bride;
+import xl.bride.imageloader.GlideImageLoader;
+
+/**
+ * Same rendering as DiaryAdapter, read through getters on DiaryRecordBean.
+ */
+public class DiaryRecordAdapter extends BaseQuickAdapter<DiaryRecordBean.DataBean, BaseViewHolder> {
+
+
+    public DiaryRecordAdapter(int layoutResId, @Nullable List<DiaryRecordBean.DataBean> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, DiaryRecordBean.DataBean item) {
+        String answer = item.getAnswer();
+        // An empty or null answer shows a fixed placeholder instead of a blank row.
+        if (TextUtils.isEmpty(answer))
+            answer = "这个人很懒 什么也没有留下";
+        helper.setText(R.id.tv_time, item.getCreate_time())
+                .setText(R.id.tv_content, answer);
+
+        LinearLayoutCompat llMoods = (LinearLayoutCompat) helper.getView(R.id.ll_moods);
+        // Holders are recycled, so mood views from the previous item must be removed first.
+        llMoods.removeAllViews();
+        List<DiaryRecordBean.DataBean.MoodBean> itemMood = item.getMood();
+        // getMood() must not return null; an empty list leaves the strip empty.
+        for (int i = 0; i < itemMood.size(); i++) {
+            DiaryRecordBean.DataBean.MoodBean moodBean = itemMood.get(i);
+            View view = View.inflate(Bride.getApplicationContext(), R.layout.item_diary_record, null);
+            llMoods.addView(view);
+
+            AppCompatImageView imageView = (AppCompatImageView) view.findViewById(R.id.image);
+            AppCompatTextView tvMood = view.findViewById(R.id.tv_mood);
+
+
+            GlideImageLoader.newInstance().displayImage(Bride.getApplicationContext(), moodBean.getIcon(), imageView);
+            tvMood.setText(moodBean.getTag_name());
+
+        }
+    }
+}

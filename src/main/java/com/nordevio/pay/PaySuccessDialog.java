@@ -1,0 +1,4 @@
+package com.nordevio.pay;
+
+public class PaySuccessDialog {
+}

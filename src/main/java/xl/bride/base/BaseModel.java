@@ -1,0 +1,8 @@
+package xl.bride.base;
+
+/**
+ * Empty abstract base for model classes.
+ */
+public abstract class BaseModel {
+
+}

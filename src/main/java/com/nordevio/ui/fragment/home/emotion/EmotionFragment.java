@@ -224,7 +224,7 @@ public class EmotionFragment extends BaseMVPCompatFragment<EmotionPresenter> imp
     @Override
     public void submitSuccess() {
         //返回首页 并显示该首页
-        popToFragment(BottomNewFragment.class, false);
+        popTo(BottomNewFragment.class, false);
         ToastUtils.showToast("提交成功");
         // Callback keys 1 and 2 are fired only if registered, after popping back to the home
         // fragment.

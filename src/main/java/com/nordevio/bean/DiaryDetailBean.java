@@ -1,0 +1,34 @@
+package com.nordevio.bean;
+
+import java.util.List;
+
+public class DiaryDetailBean {
+    private int code;
+    private String message;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String title;
+        private String answer;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getAnswer() {
+            return answer;
+        }
+    }
+}

@@ -5,9 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
 import com.nordevio.constant.Account;
 
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
@@ -123,7 +127,36 @@ public abstract class AppTestBase {
         com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(reply)
                 .getAsJsonObject().getAsJsonObject("data");
         Account.setToken(data.get("token").getAsString());
-        Account.setUserId(data.get("id").getAsString());
+        Account.setUserId(data.get("id").getAsInt());
+    }
+
+    /** Opens the main screen (what the splash leads to) and lets its first replies arrive. */
+    protected static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return main;
+    }
+
+    /** The screen on top of the main activity's fragment stack. */
+    protected static Fragment top(FragmentActivity activity) {
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (!fragments.get(i).isHidden()) {
+                return fragments.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Waits until a screen of the given class is on top, and returns it. */
+    protected static <T extends Fragment> T waitForTop(FragmentActivity activity, Class<T> type) {
+        waitUntil(() -> type.isInstance(top(activity)));
+        return type.cast(top(activity));
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        idle();
     }
 
     /** All texts shown under a view, depth first. */

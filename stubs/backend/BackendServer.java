@@ -308,6 +308,7 @@ public final class BackendServer {
                 String key = hex(8), code = "";
                 for (int i = 0; i < 4; i++) code += CHARS.charAt(rnd.nextInt(CHARS.length()));
                 captchas.put(key, code);
+                LOG.info("CAPTCHA " + key + " " + code);
                 return ok("获取成功", o("image", BASE + "captcha/" + key + ".png", "captcha_code", key));
             }
             case "user/sms": {

@@ -1,0 +1,327 @@
+package com.nordevio.consult;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.google.android.flexbox.FlexboxLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.nordevio.AppTestBase;
+import com.nordevio.BottomNewFragment;
+import com.nordevio.MainActivity;
+import com.nordevio.R;
+import com.nordevio.constant.Account;
+import com.nordevio.ui.activity.LoginActivity;
+import com.nordevio.ui.fragment.consult.ConsultFragment;
+import com.nordevio.ui.fragment.consult.submit.SubmitConsultFragment;
+import com.nordevio.ui.fragment.html.WebFragmentImpl;
+import com.nordevio.ui.fragment.search.SearchFragment;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 19-21 (consultants, booking, search) and the consult guide of job 29 (a screen tall enough for all consultants). */
+@Config(qualifiers = "h800dp")
+public class ConsultJobsTest extends AppTestBase {
+
+    /** Job 19: the list, pull to refresh, a full row ignores taps, a bookable one asks for login, then opens the form. */
+    @Test
+    public void consultantsListRefreshesAndOpensLoginOrBooking() {
+        MainActivity main = consultTab();
+        RecyclerView list = consult(main).findViewById(R.id.recycler);
+        assertTrue(texts(row(list, "王老师")).containsAll(List.of("焦虑与情绪管理", "300", "十年咨询经验", "预约")));
+        assertTrue(texts(row(list, "张老师")).contains("已约满"));
+
+        SwipeRefreshLayout swipe = consult(main).findViewById(R.id.swipeRefresh);
+        pull(swipe);
+        assertTrue(swipe.isRefreshing());
+        waitUntil(() -> !swipe.isRefreshing());
+        assertTrue(texts(list).contains("李老师"));
+
+        click(row(list, "张老师"));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertTrue(screen(main) instanceof BottomNewFragment);
+
+        click(row(list, "王老师"));
+        assertEquals("请登入", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        loginAs("13900139000", "abc123");
+        click(row(list, "王老师"));
+        waitForScreen(main, SubmitConsultFragment.class);
+    }
+
+    /** Job 20: pickers offer the consultant's dates and hours; the reservation is stored and the form returns to main. */
+    @Test
+    public void bookingStoresReservationAndReturnsToMain() {
+        loginAs("13900139000", "abc123");
+        MainActivity main = consultTab();
+        click(row(consult(main).findViewById(R.id.recycler), "王老师"));
+        SubmitConsultFragment form = waitForScreen(main, SubmitConsultFragment.class);
+        View v = form.getView();
+        String name = "预约人" + System.nanoTime();
+        fill(v, name, "13700000000", "紧急人", "13600000000");
+
+        click(v.findViewById(R.id.tv_subscribe_time));
+        List<NumberPicker> wheels = wheels();
+        List<String> dates = new ArrayList<>();
+        JsonObject wang = consultant("王老师");
+        wang.getAsJsonArray("date").forEach(d -> dates.add(d.getAsString()));
+        assertEquals(dates, Arrays.asList(wheels.get(0).getDisplayedValues()));
+        wheels.get(0).setValue(1);
+        confirm();
+        assertEquals(dates.get(1), ((TextView) v.findViewById(R.id.tv_subscribe_time)).getText().toString());
+
+        click(v.findViewById(R.id.tv_subscribe_slot));
+        wheels = wheels();
+        assertEquals(Arrays.asList("9:00", "10:00", "11:00", "12:00", "13:00", "14:00", "15:00", "16:00"),
+                Arrays.asList(wheels.get(0).getDisplayedValues()));
+        assertEquals("17:00", last(wheels.get(1).getDisplayedValues()));
+        wheels.get(1).setValue(1);
+        confirm();
+        assertEquals("9:00 - 11:00", ((TextView) v.findViewById(R.id.tv_subscribe_slot)).getText().toString());
+
+        click(v.findViewById(R.id.cb_agree));
+        click(v.findViewById(R.id.btn_submit));
+        waitUntil(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForScreen(main, BottomNewFragment.class);
+        String mine = post("my/consultant", "token", Account.getToken(), "page", "1");
+        assertTrue(mine, mine.contains(name) && mine.contains(dates.get(1) + " 9:00 - 11:00") && mine.contains("王老师"));
+    }
+
+    /** Job 20's rules: each missing field shows its toast in screen order, a server refusal shows its message, the protocol opens. */
+    @Test
+    public void bookingFormChecksInOrderAndShowsRefusal() {
+        loginAs("13900139000", "abc123");
+        MainActivity main = consultTab();
+        click(row(consult(main).findViewById(R.id.recycler), "李老师"));
+        View v = waitForScreen(main, SubmitConsultFragment.class).getView();
+        click(v.findViewById(R.id.btn_submit));
+        assertEquals("请填写真实姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) v.findViewById(R.id.et_name)).setText("   ");
+        click(v.findViewById(R.id.btn_submit));
+        assertEquals("请填写真实姓名", ShadowToast.getTextOfLatestToast());
+        String[] next = {"请填写联系方式", "请填写紧急联系人姓名", "请填写紧急联系人联系方式", "请选择预约时间"};
+        int[] fields = {R.id.et_name, R.id.et_contact, R.id.et_urgent_name, R.id.et_urgent_contact};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) v.findViewById(fields[i])).setText("x");
+            click(v.findViewById(R.id.btn_submit));
+            assertEquals(next[i], ShadowToast.getTextOfLatestToast());
+        }
+        click(v.findViewById(R.id.tv_subscribe_time));
+        confirm();
+        click(v.findViewById(R.id.btn_submit));
+        assertEquals("请选择预约时段", ShadowToast.getTextOfLatestToast());
+        click(v.findViewById(R.id.tv_subscribe_slot));
+        assertEquals("13:00", wheels().get(0).getDisplayedValues()[0]);
+        confirm();
+        click(v.findViewById(R.id.btn_submit));
+        assertEquals("请先阅读并同意《咨询协议》", ShadowToast.getTextOfLatestToast());
+
+        click(v.findViewById(R.id.cb_agree));
+        Account.setToken("expired");
+        click(v.findViewById(R.id.btn_submit));
+        waitUntil(() -> "登入已过期，请重新登入".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(screen(main) instanceof SubmitConsultFragment);
+
+        click(v.findViewById(R.id.tv_protocal));
+        WebFragmentImpl web = waitForScreen(main, WebFragmentImpl.class);
+        assertEquals("咨询协议", ((TextView) web.getView().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("http://app.example/article/consult",
+                shadowOf((android.webkit.WebView) web.getView().findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    /** Job 21: history and hot chips, a typed keyword lists matches and enters the history, a result opens booking. */
+    @Test
+    public void searchListsMatchesRecordsHistoryAndOpensBooking() {
+        loginAs("13800138000", "123456");
+        MainActivity main = consultTab();
+        List<String> history = new ArrayList<>();
+        keywords().getAsJsonArray("history").forEach(k -> history.add(k.getAsString()));
+        click(consult(main).findViewById(R.id.tv_search));
+        View v = waitForScreen(main, SearchFragment.class).getView();
+        waitUntil(() -> ((ViewGroup) v.findViewById(R.id.flex_hot)).getChildCount() > 0);
+        assertEquals(history, texts(v.findViewById(R.id.flex_history)));
+        assertEquals(List.of("焦虑", "失眠", "亲子关系", "职场压力"), texts(v.findViewById(R.id.flex_hot)));
+
+        EditText box = v.findViewById(R.id.et_search);
+        box.setText("睡眠与");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = v.findViewById(R.id.recycler);
+        waitUntil(() -> results.getVisibility() == View.VISIBLE && texts(results).contains("李老师"));
+        assertFalse(texts(results).contains("王老师"));
+        assertEquals("睡眠与", keywords().getAsJsonArray("history").get(0).getAsString());
+
+        click(row(results, "李老师"));
+        click(waitForScreen(main, SubmitConsultFragment.class).getView().findViewById(R.id.tv_subscribe_slot));
+        assertEquals("13:00", wheels().get(0).getDisplayedValues()[0]);
+    }
+
+    /** Job 21's rules: an empty search is refused, a chip runs its keyword and no match says so. */
+    @Test
+    public void searchRefusesEmptyKeywordAndReportsNoMatchFromChip() {
+        loginAs("13800138000", "123456");
+        MainActivity main = consultTab();
+        click(consult(main).findViewById(R.id.tv_search));
+        View v = waitForScreen(main, SearchFragment.class).getView();
+        FlexboxLayout hot = v.findViewById(R.id.flex_hot);
+        waitUntil(() -> hot.getChildCount() > 0);
+        EditText box = v.findViewById(R.id.et_search);
+        box.setText("  ");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索名称", ShadowToast.getTextOfLatestToast());
+
+        click(hot.getChildAt(1));
+        waitUntil(() -> "没有找到相关数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.recycler).getVisibility());
+        assertEquals("失眠", keywords().getAsJsonArray("history").get(0).getAsString());
+    }
+
+    /** Job 29 (consult guide): the help icon opens the guide page with its title. */
+    @Test
+    public void consultGuideOpensItsPage() {
+        MainActivity main = consultTab();
+        click(consult(main).findViewById(R.id.iv_protocal));
+        WebFragmentImpl web = waitForScreen(main, WebFragmentImpl.class);
+        assertEquals("咨询指南", ((TextView) web.getView().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("http://app.example/article/consultquestion",
+                shadowOf((android.webkit.WebView) web.getView().findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    private static MainActivity consultTab() {
+        MainActivity main = startMain();
+        click(main.findViewById(R.id.tv_tab_consult));
+        waitUntil(() -> texts(consult(main)).contains("张老师"));
+        return main;
+    }
+
+    /** The Consult tab's screen (the Home tab has views with the same ids). */
+    private static View consult(MainActivity main) {
+        return screen(main).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ConsultFragment).findFirst().get().getView();
+    }
+
+    /** The screen on top, leaving out the view-less fragment Glide adds to the activity. */
+    private static Fragment screen(MainActivity main) {
+        List<Fragment> all = main.getSupportFragmentManager().getFragments();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (!all.get(i).isHidden() && all.get(i).getView() != null) {
+                return all.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Fragment> T waitForScreen(MainActivity main, Class<T> type) {
+        waitUntil(() -> type.isInstance(screen(main)));
+        return type.cast(screen(main));
+    }
+
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    private static void fill(View v, String... values) {
+        int[] ids = {R.id.et_name, R.id.et_contact, R.id.et_urgent_name, R.id.et_urgent_contact};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) v.findViewById(ids[i])).setText(values[i]);
+        }
+    }
+
+    /** A finger drag down the list far enough to start a refresh. */
+    private static void pull(SwipeRefreshLayout swipe) {
+        long t = SystemClock.uptimeMillis();
+        int[] ys = {50, 80, 200, 500, 500};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 100, ys[i], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the spinner's animation end, which a drawn frame reports on a device, starts the refresh
+        try {
+            Field circle = SwipeRefreshLayout.class.getDeclaredField("mCircleView");
+            circle.setAccessible(true);
+            Method end = circle.getType().getMethod("onAnimationEnd");
+            end.setAccessible(true);
+            end.invoke(circle.get(swipe));
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static List<NumberPicker> wheels() {
+        List<NumberPicker> out = new ArrayList<>();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class, out);
+        return out;
+    }
+
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<Button> buttons = new ArrayList<>();
+        find(dialog.getWindow().getDecorView(), Button.class, buttons);
+        click(buttons.stream().filter(b -> b.getText().toString().equals("确定")).findFirst().get());
+        assertFalse(dialog.isShowing());
+    }
+
+    private static <T> void find(View view, Class<T> type, List<T> out) {
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    private static String last(String[] values) {
+        return values[values.length - 1];
+    }
+
+    private static JsonObject consultant(String name) {
+        for (JsonElement e : JsonParser.parseString(post("consultant/getConList", "token", "")).getAsJsonObject().getAsJsonArray("data")) {
+            if (e.getAsJsonObject().get("name").getAsString().equals(name)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    private static JsonObject keywords() {
+        return JsonParser.parseString(post("consultant/getKeywords", "token", Account.getToken()))
+                .getAsJsonObject().getAsJsonObject("data");
+    }
+}

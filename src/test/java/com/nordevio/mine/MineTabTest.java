@@ -155,9 +155,9 @@ public class MineTabTest extends AppTestBase {
 
         waitUntil(() -> backOnMain(main));
         String avatar = info().get("avatar").getAsString();
-        restore(before);
         assertTrue(avatar, avatar.startsWith("http://api.example/upload/"));
         waitUntil(() -> avatar.equals(glideModel(mine.findViewById(R.id.iv_head))));
+        restore(before);
         java.awt.image.BufferedImage stored = javax.imageio.ImageIO.read(new URL(avatar));
         assertEquals(20, stored.getWidth());
         assertEquals(20, stored.getHeight());

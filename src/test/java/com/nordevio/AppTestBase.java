@@ -12,7 +12,10 @@ import com.nordevio.constant.Account;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -34,13 +37,26 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the backend stand-in once and points the app's HTTP traffic at it; helpers for the screens. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestBase.Runner.class)
 public abstract class AppTestBase {
+    /** Keeps the stand-in out of Robolectric's sandboxes, so tests in every sandbox share one server. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("backend").build();
+        }
+    }
+
     protected static BackendServer server;
     protected static final List<String> SMS = new ArrayList<>();
 
     static {
-        server = BackendServer.start(0);
+        server = (BackendServer) System.getProperties().computeIfAbsent("backend.server", k -> BackendServer.start(0));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         Logger.getLogger("backend").addHandler(new Handler() {

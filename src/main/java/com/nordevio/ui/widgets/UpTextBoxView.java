@@ -1,6 +1,7 @@
 package com.nordevio.ui.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -18,6 +19,7 @@ public class UpTextBoxView extends FrameLayout {
     public void addUpText(String text) {
         final TextView textView = new TextView(getContext());
         textView.setText(text);
+        textView.setTextColor(Color.WHITE);
         addView(textView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         textView.animate().translationY(-getHeight()).alpha(0).setDuration(1500)

@@ -94,7 +94,6 @@ public class ScoresFragment extends BaseMVPCompatFragment<ScoresPresenter> imple
         page++;
         scoresAdapter.addData(list);
         scoresAdapter.loadMoreComplete();
-        scoresAdapter.loadMoreEnd(true);
         // Show the empty layout only when no score rows exist even after this page was added.
         if (scoreList.size() == 0) {
             scoresAdapter.setEmptyView(R.layout.view_empty);

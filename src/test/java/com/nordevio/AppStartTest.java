@@ -42,7 +42,9 @@ public class AppStartTest extends AppTestBase {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         View decor = main.getWindow().getDecorView();
-        waitUntil(() -> texts(decor).contains("心理课程") || texts(decor).size() > 8);
+        waitUntil(() -> texts(decor).contains("走出焦虑"));
+        android.view.ViewGroup banner = main.findViewById(R.id.banner);
+        waitUntil(() -> ((android.widget.ImageView) ((android.view.ViewGroup) banner.getChildAt(0)).getChildAt(0)).getDrawable() != null);
         List<String> shown = texts(decor);
         System.out.println("Main screen shows: " + shown);
         assertTrue(shown.containsAll(List.of("Home", "Consult", "Diary", "Mine")));

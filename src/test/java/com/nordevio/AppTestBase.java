@@ -102,10 +102,19 @@ public abstract class AppTestBase {
 
     /** The SMS code the stand-in "sent" last to this phone. */
     protected static String smsCode(String mobile) {
+        return logged("SMS", mobile);
+    }
+
+    /** The code the stand-in drew on the captcha image of this key. */
+    protected static String captchaCode(String key) {
+        return logged("CAPTCHA", key);
+    }
+
+    private static String logged(String kind, String id) {
         synchronized (SMS) {
             for (int i = SMS.size() - 1; i >= 0; i--) {
                 String[] parts = SMS.get(i).split(" ");
-                if (parts.length == 3 && parts[0].equals("SMS") && parts[1].equals(mobile)) {
+                if (parts.length == 3 && parts[0].equals(kind) && parts[1].equals(id)) {
                     return parts[2];
                 }
             }
@@ -153,15 +162,25 @@ public abstract class AppTestBase {
         return main;
     }
 
-    /** The screen on top of the main activity's fragment stack. */
+    /** The screen on top of the activity's fragment stack, leaving out the view-less fragment Glide adds. */
     protected static Fragment top(FragmentActivity activity) {
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {
-            if (!fragments.get(i).isHidden()) {
+            if (!fragments.get(i).isHidden() && fragments.get(i).getView() != null) {
                 return fragments.get(i);
             }
         }
         return null;
+    }
+
+    /** The tab of the main screen of the given class. */
+    protected static <T extends Fragment> T tab(FragmentActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type);
     }
 
     /** Waits until a screen of the given class is on top, and returns it. */

@@ -339,15 +339,6 @@ public class AccountJobsTest extends AppTestBase {
         return waitForTop(main, type);
     }
 
-    private static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError(type);
-    }
-
     /** The row of the Mine menu that shows the given text, scrolling to the list's end if needed. */
     private static View mineItem(MainActivity main, String label) {
         RecyclerView list = tab(main, MineFragment.class).getView().findViewById(R.id.recycler);

@@ -68,7 +68,7 @@ public class ConsultJobsTest extends AppTestBase {
 
         click(row(list, "张老师"));
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertTrue(screen(main) instanceof BottomNewFragment);
+        assertTrue(top(main) instanceof BottomNewFragment);
 
         click(row(list, "王老师"));
         assertEquals("请登入", ShadowToast.getTextOfLatestToast());
@@ -76,7 +76,7 @@ public class ConsultJobsTest extends AppTestBase {
 
         loginAs("13900139000", "abc123");
         click(row(list, "王老师"));
-        waitForScreen(main, SubmitConsultFragment.class);
+        waitForTop(main, SubmitConsultFragment.class);
     }
 
     /** Job 20: pickers offer the consultant's dates and hours; the reservation is stored and the form returns to main. */
@@ -85,7 +85,7 @@ public class ConsultJobsTest extends AppTestBase {
         loginAs("13900139000", "abc123");
         MainActivity main = consultTab();
         click(row(consult(main).findViewById(R.id.recycler), "王老师"));
-        SubmitConsultFragment form = waitForScreen(main, SubmitConsultFragment.class);
+        SubmitConsultFragment form = waitForTop(main, SubmitConsultFragment.class);
         View v = form.getView();
         String name = "预约人" + System.nanoTime();
         fill(v, name, "13700000000", "紧急人", "13600000000");
@@ -112,7 +112,7 @@ public class ConsultJobsTest extends AppTestBase {
         click(v.findViewById(R.id.cb_agree));
         click(v.findViewById(R.id.btn_submit));
         waitUntil(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
-        waitForScreen(main, BottomNewFragment.class);
+        waitForTop(main, BottomNewFragment.class);
         String mine = post("my/consultant", "token", Account.getToken(), "page", "1");
         assertTrue(mine, mine.contains(name) && mine.contains(dates.get(1) + " 9:00 - 11:00") && mine.contains("王老师"));
     }
@@ -123,7 +123,7 @@ public class ConsultJobsTest extends AppTestBase {
         loginAs("13900139000", "abc123");
         MainActivity main = consultTab();
         click(row(consult(main).findViewById(R.id.recycler), "李老师"));
-        View v = waitForScreen(main, SubmitConsultFragment.class).getView();
+        View v = waitForTop(main, SubmitConsultFragment.class).getView();
         click(v.findViewById(R.id.btn_submit));
         assertEquals("请填写真实姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) v.findViewById(R.id.et_name)).setText("   ");
@@ -150,10 +150,10 @@ public class ConsultJobsTest extends AppTestBase {
         Account.setToken("expired");
         click(v.findViewById(R.id.btn_submit));
         waitUntil(() -> "登入已过期，请重新登入".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(screen(main) instanceof SubmitConsultFragment);
+        assertTrue(top(main) instanceof SubmitConsultFragment);
 
         click(v.findViewById(R.id.tv_protocal));
-        WebFragmentImpl web = waitForScreen(main, WebFragmentImpl.class);
+        WebFragmentImpl web = waitForTop(main, WebFragmentImpl.class);
         assertEquals("咨询协议", ((TextView) web.getView().findViewById(R.id.tv_title)).getText().toString());
         assertEquals("http://app.example/article/consult",
                 shadowOf((android.webkit.WebView) web.getView().findViewById(R.id.webView)).getLastLoadedUrl());
@@ -167,7 +167,7 @@ public class ConsultJobsTest extends AppTestBase {
         List<String> history = new ArrayList<>();
         keywords().getAsJsonArray("history").forEach(k -> history.add(k.getAsString()));
         click(consult(main).findViewById(R.id.tv_search));
-        View v = waitForScreen(main, SearchFragment.class).getView();
+        View v = waitForTop(main, SearchFragment.class).getView();
         waitUntil(() -> ((ViewGroup) v.findViewById(R.id.flex_hot)).getChildCount() > 0);
         assertEquals(history, texts(v.findViewById(R.id.flex_history)));
         assertEquals(List.of("焦虑", "失眠", "亲子关系", "职场压力"), texts(v.findViewById(R.id.flex_hot)));
@@ -181,7 +181,7 @@ public class ConsultJobsTest extends AppTestBase {
         assertEquals("睡眠与", keywords().getAsJsonArray("history").get(0).getAsString());
 
         click(row(results, "李老师"));
-        click(waitForScreen(main, SubmitConsultFragment.class).getView().findViewById(R.id.tv_subscribe_slot));
+        click(waitForTop(main, SubmitConsultFragment.class).getView().findViewById(R.id.tv_subscribe_slot));
         assertEquals("13:00", wheels().get(0).getDisplayedValues()[0]);
     }
 
@@ -191,7 +191,7 @@ public class ConsultJobsTest extends AppTestBase {
         loginAs("13800138000", "123456");
         MainActivity main = consultTab();
         click(consult(main).findViewById(R.id.tv_search));
-        View v = waitForScreen(main, SearchFragment.class).getView();
+        View v = waitForTop(main, SearchFragment.class).getView();
         FlexboxLayout hot = v.findViewById(R.id.flex_hot);
         waitUntil(() -> hot.getChildCount() > 0);
         EditText box = v.findViewById(R.id.et_search);
@@ -210,7 +210,7 @@ public class ConsultJobsTest extends AppTestBase {
     public void consultGuideOpensItsPage() {
         MainActivity main = consultTab();
         click(consult(main).findViewById(R.id.iv_protocal));
-        WebFragmentImpl web = waitForScreen(main, WebFragmentImpl.class);
+        WebFragmentImpl web = waitForTop(main, WebFragmentImpl.class);
         assertEquals("咨询指南", ((TextView) web.getView().findViewById(R.id.tv_title)).getText().toString());
         assertEquals("http://app.example/article/consultquestion",
                 shadowOf((android.webkit.WebView) web.getView().findViewById(R.id.webView)).getLastLoadedUrl());
@@ -225,24 +225,7 @@ public class ConsultJobsTest extends AppTestBase {
 
     /** The Consult tab's screen (the Home tab has views with the same ids). */
     private static View consult(MainActivity main) {
-        return screen(main).getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ConsultFragment).findFirst().get().getView();
-    }
-
-    /** The screen on top, leaving out the view-less fragment Glide adds to the activity. */
-    private static Fragment screen(MainActivity main) {
-        List<Fragment> all = main.getSupportFragmentManager().getFragments();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            if (!all.get(i).isHidden() && all.get(i).getView() != null) {
-                return all.get(i);
-            }
-        }
-        return null;
-    }
-
-    private static <T extends Fragment> T waitForScreen(MainActivity main, Class<T> type) {
-        waitUntil(() -> type.isInstance(screen(main)));
-        return type.cast(screen(main));
+        return tab(main, ConsultFragment.class).getView();
     }
 
     private static View row(RecyclerView list, String name) {

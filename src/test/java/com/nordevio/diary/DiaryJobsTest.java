@@ -316,12 +316,7 @@ public class DiaryJobsTest extends AppTestBase {
 
     private static <T extends Fragment> T tab(MainActivity main, int tabId, Class<T> type) {
         click(main.findViewById(tabId));
-        for (Fragment f : main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError(type);
+        return tab(main, type);
     }
 
     /** The shown text view with this text. */

@@ -44,9 +44,7 @@ import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,9 +61,7 @@ public class HomeJobsTest extends AppTestBase {
     static String freshUser(int points) throws Exception {
         String mobile = "137" + String.format("%08d", (System.currentTimeMillis() / 10 + seq++) % 100000000L);
         String key = json(post("user/verify")).getAsJsonObject("data").get("captcha_code").getAsString();
-        Field f = BackendServer.class.getDeclaredField("captchas");
-        f.setAccessible(true);
-        String captcha = ((Map<?, ?>) f.get(server)).get(key).toString();
+        String captcha = captchaCode(key);
         post("user/sms", "mobile", mobile, "captcha", captcha, "captcha_code", key, "type", "1");
         post("user/regedit", "mobile", mobile, "sms_code", smsCode(mobile), "password", "pw1234", "repassword", "pw1234");
         loginAs(mobile, "pw1234");

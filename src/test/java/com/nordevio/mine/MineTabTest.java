@@ -344,14 +344,7 @@ public class MineTabTest extends AppTestBase {
     /** Opens the Mine tab and returns its view. */
     private static View mineTab(MainActivity main) {
         click(main.findViewById(R.id.tv_tab_mine));
-        for (Fragment bottom : main.getSupportFragmentManager().getFragments()) {
-            for (Fragment f : bottom.getChildFragmentManager().getFragments()) {
-                if (f instanceof MineFragment) {
-                    return f.getView();
-                }
-            }
-        }
-        throw new AssertionError("no Mine tab");
+        return tab(main, MineFragment.class).getView();
     }
 
     /** No screen is open above the main tabs any more. */

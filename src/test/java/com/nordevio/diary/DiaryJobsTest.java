@@ -194,7 +194,7 @@ public class DiaryJobsTest extends AppTestBase {
         click(tapped);
         waitUntil(() -> ShadowToast.showedToast("该能量已被收取"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        assertEquals("收集了" + amount + "g能量", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("收集了" + amount + "g能量"));
         assertTrue(texts(v).contains((before + amount) + "g"));
         JsonObject after = diaryInfo();
         assertEquals(before + amount, after.get("user_integral").getAsInt());

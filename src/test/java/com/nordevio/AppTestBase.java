@@ -1,21 +1,26 @@
 package com.nordevio;
 
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.nordevio.constant.Account;
+import com.nordevio.ui.activity.LoginActivity;
 
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -26,6 +31,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
@@ -33,6 +39,7 @@ import java.util.logging.Logger;
 
 import backend.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +61,7 @@ public abstract class AppTestBase {
 
     protected static BackendServer server;
     protected static final List<String> SMS = new ArrayList<>();
+    private static final Random RND = new Random();
 
     static {
         server = (BackendServer) System.getProperties().computeIfAbsent("backend.server", k -> BackendServer.start(0));
@@ -146,13 +154,39 @@ public abstract class AppTestBase {
         }
     }
 
+    protected static JsonObject json(String reply) {
+        return JsonParser.parseString(reply).getAsJsonObject();
+    }
+
     /** Logs in through the stand-in and keeps the token in Account, as LoginActivity does. */
     protected static void loginAs(String mobile, String password) {
-        String reply = post("user/login", "mobile", mobile, "password", password);
-        com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(reply)
-                .getAsJsonObject().getAsJsonObject("data");
+        JsonObject data = json(post("user/login", "mobile", mobile, "password", password)).getAsJsonObject("data");
         Account.setToken(data.get("token").getAsString());
         Account.setUserId(data.get("id").getAsInt());
+    }
+
+    protected static String freshPhone() {
+        return "17" + String.format("%09d", RND.nextInt(1000000000));
+    }
+
+    /** An account made on the stand-in the way the register screen makes it; returns its phone. */
+    protected static String newAccount(String pwd) {
+        String phone = freshPhone();
+        String key = json(post("user/verify")).getAsJsonObject("data").get("captcha_code").getAsString();
+        post("user/sms", "mobile", phone, "captcha", captchaCode(key), "captcha_code", key, "type", "1");
+        assertEquals(1, json(post("user/regedit", "mobile", phone, "sms_code", smsCode(phone), "password", pwd,
+                "repassword", pwd)).get("code").getAsInt());
+        return phone;
+    }
+
+    /** The expired-login dialog shows, the account is cleared, and its confirm opens login. */
+    protected static void assertReloginOffered(FragmentActivity activity) {
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您的登入认证已过期, 请重新登入!", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("", Account.getToken());
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Opens the main screen (what the splash leads to) and lets its first replies arrive. */
@@ -192,6 +226,42 @@ public abstract class AppTestBase {
     protected static void click(View view) {
         view.performClick();
         idle();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The shown text view with exactly this text, or null. */
+    protected static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The views of a type under a view, depth first. */
+    protected static <T> List<T> viewsOf(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(viewsOf(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return out;
     }
 
     /** All texts shown under a view, depth first. */

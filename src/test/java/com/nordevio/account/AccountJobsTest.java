@@ -1,11 +1,9 @@
 package com.nordevio.account;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -29,7 +27,6 @@ import com.nordevio.ui.fragment.mine.setting.account.UpdatePwdFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -126,13 +123,7 @@ public class AccountJobsTest extends AppTestBase {
         waitUntil(() -> mineItem(main, "我的咨询") != null);
         click(mineItem(main, "我的咨询"));
         waitForTop(main, CourseFragment.class);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(Account.getToken().isEmpty());
-        assertEquals("您的登入认证已过期, 请重新登入!", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertReloginOffered(main);
     }
 
     @Test
@@ -356,16 +347,6 @@ public class AccountJobsTest extends AppTestBase {
         return null;
     }
 
-    /** An account made on the stand-in the way the register screen makes it. */
-    private static String newAccount(String pwd) {
-        String phone = freshPhone();
-        String key = com.google.gson.JsonParser.parseString(post("user/verify")).getAsJsonObject()
-                .getAsJsonObject("data").get("captcha_code").getAsString();
-        post("user/sms", "mobile", phone, "captcha", lastCaptcha(), "captcha_code", key, "type", "1");
-        assertEquals(1, code(post("user/regedit", "mobile", phone, "sms_code", smsCode(phone), "password", pwd, "repassword", pwd)));
-        return phone;
-    }
-
     /** The code drawn on the last captcha image, as the stand-in logs it. */
     private static String lastCaptcha() {
         synchronized (SMS) {
@@ -378,16 +359,12 @@ public class AccountJobsTest extends AppTestBase {
         return null;
     }
 
-    private static String freshPhone() {
-        return "17" + String.format("%09d", RND.nextInt(1000000000));
-    }
-
     private static int code(String reply) {
-        return com.google.gson.JsonParser.parseString(reply).getAsJsonObject().get("code").getAsInt();
+        return json(reply).get("code").getAsInt();
     }
 
     private static String message(String reply) {
-        return com.google.gson.JsonParser.parseString(reply).getAsJsonObject().get("message").getAsString();
+        return json(reply).get("message").getAsString();
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -400,9 +377,5 @@ public class AccountJobsTest extends AppTestBase {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -3,7 +3,6 @@ package com.nordevio.consult;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -267,27 +266,13 @@ public class ConsultJobsTest extends AppTestBase {
     }
 
     private static List<NumberPicker> wheels() {
-        List<NumberPicker> out = new ArrayList<>();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class, out);
-        return out;
+        return viewsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class);
     }
 
     private static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        List<Button> buttons = new ArrayList<>();
-        find(dialog.getWindow().getDecorView(), Button.class, buttons);
-        click(buttons.stream().filter(b -> b.getText().toString().equals("确定")).findFirst().get());
+        click(viewsOf(dialog.getWindow().getDecorView(), Button.class).stream().filter(b -> b.getText().toString().equals("确定")).findFirst().get());
         assertFalse(dialog.isShowing());
-    }
-
-    private static <T> void find(View view, Class<T> type, List<T> out) {
-        if (type.isInstance(view)) {
-            out.add(type.cast(view));
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), type, out);
-            }
-        }
     }
 
     private static String last(String[] values) {

@@ -319,22 +319,6 @@ public class DiaryJobsTest extends AppTestBase {
         return tab(main, type);
     }
 
-    /** The shown text view with this text. */
-    private static View find(View root, String text) {
-        if (root.getVisibility() == View.VISIBLE && root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root.getVisibility() == View.VISIBLE && root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void pick(View emotion, String mood) {
         click(row(find(emotion, mood)).findViewById(R.id.iv_face));
     }

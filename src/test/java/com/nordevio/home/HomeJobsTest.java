@@ -1,11 +1,9 @@
 package com.nordevio.home;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,7 +15,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.nordevio.AppTestBase;
 import com.nordevio.MainActivity;
 import com.nordevio.R;
@@ -45,7 +42,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -55,16 +51,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 6-11: home, course catalog, convert points, buy a course, choose counselor, course quiz. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class HomeJobsTest extends AppTestBase {
-    private static int seq;
 
     /** A new account (registered through the stand-in, logged in) that recorded moods for the given points. */
     static String freshUser(int points) throws Exception {
-        String mobile = "137" + String.format("%08d", (System.currentTimeMillis() / 10 + seq++) % 100000000L);
-        String key = json(post("user/verify")).getAsJsonObject("data").get("captcha_code").getAsString();
-        String captcha = captchaCode(key);
-        post("user/sms", "mobile", mobile, "captcha", captcha, "captcha_code", key, "type", "1");
-        post("user/regedit", "mobile", mobile, "sms_code", smsCode(mobile), "password", "pw1234", "repassword", "pw1234");
-        loginAs(mobile, "pw1234");
+        loginAs(newAccount("pw1234"), "pw1234");
         earn(Account.getToken(), points);
         return Account.getToken();
     }
@@ -77,28 +67,12 @@ public class HomeJobsTest extends AppTestBase {
         }
     }
 
-    static JsonObject json(String s) {
-        return JsonParser.parseString(s).getAsJsonObject();
-    }
-
     /** Taps the nearest clickable view holding the text, as a finger on it would. */
     static void tap(View root, String text) {
         View v = find(root, text);
         assertTrue("no view shows " + text + " in " + texts(root), v != null);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         click(v);
-    }
-
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     static boolean loaded(ImageView iv) {
@@ -371,11 +345,6 @@ public class HomeJobsTest extends AppTestBase {
         View decor = main.getWindow().getDecorView();
         waitUntil(() -> find(decor, "走出焦虑") != null);
         tap(decor, "走出焦虑");
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("您的登入认证已过期, 请重新登入!", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        assertEquals("", Account.getToken());
-        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertReloginOffered(main);
     }
 }

@@ -11,7 +11,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -50,7 +49,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -309,12 +307,7 @@ public class MineTabTest extends AppTestBase {
         assertEquals(View.GONE, mine.findViewById(R.id.tv_name).getVisibility());
         click(row(mine, "我的咨询"));
         waitForTop(main, CourseFragment.class);
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("您的登入认证已过期, 请重新登入!", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        assertEquals("", Account.getToken());
-        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertReloginOffered(main);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -352,10 +345,6 @@ public class MineTabTest extends AppTestBase {
         return main.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof PersonInfoFragment);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The view showing the text, or the list row (a RecyclerView child) holding it. */
     private static View row(View root, String text) {
         View found = find(root, text);
@@ -365,21 +354,6 @@ public class MineTabTest extends AppTestBase {
             }
         }
         return found;
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void pickLocation(View form, int province, int city) {
@@ -408,19 +382,6 @@ public class MineTabTest extends AppTestBase {
     }
 
     private static NumberPicker[] wheels(Dialog picker) {
-        List<NumberPicker> found = new ArrayList<>();
-        collectWheels(picker.getWindow().getDecorView(), found);
-        return found.toArray(new NumberPicker[0]);
+        return viewsOf(picker.getWindow().getDecorView(), NumberPicker.class).toArray(new NumberPicker[0]);
     }
-
-    private static void collectWheels(View view, List<NumberPicker> out) {
-        if (view instanceof NumberPicker) {
-            out.add((NumberPicker) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectWheels(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
 }

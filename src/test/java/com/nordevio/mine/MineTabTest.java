@@ -49,6 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -175,16 +176,34 @@ public class MineTabTest extends AppTestBase {
     }
 
     @Test
-    public void myAppointmentsListsReservations() {
-        loginAs("13900139000", "abc123");
+    public void myAppointmentsLoadEveryPageNewestFirst() {
+        loginAs(newAccount("pw1234"), "pw1234");
         String day = LocalDate.now().plusDays(1).toString();
-        post("consultant/reserve", "token", Account.getToken(), "teacher_id", "1", "name", "阿青", "mobile", "13900139000",
-                "consultant_time", day, "consultant_time_interval", "9:00 - 10:00");
+        List<String> times = new ArrayList<>();
+        for (int hour = 8; hour < 20; hour++) {                   // 12 reservations: more than a page
+            String interval = hour + ":00 - " + (hour + 1) + ":00";
+            post("consultant/reserve", "token", Account.getToken(), "teacher_id", "1", "name", "阿青", "mobile", "13900139000",
+                    "consultant_time", day, "consultant_time_interval", interval);
+            times.add(0, day + " " + interval);
+        }
         MainActivity main = startMain();
         click(row(mineTab(main), "我的预约"));
         View list = waitForTop(main, SubscribeFragment.class).getView();
-        waitUntil(() -> texts(list).contains(day + " 9:00 - 10:00"));
-        assertTrue(texts(list).containsAll(List.of("我的预约", "王老师", "待咨询")));
+        assertEquals("我的预约", text(list, R.id.tv_title));
+        RecyclerView recycler = list.findViewById(R.id.recycler);
+        waitUntil(() -> {
+            recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
+            return recycler.getAdapter().getItemCount() == times.size();
+        });
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < times.size(); i++) {
+            recycler.scrollToPosition(i);
+            idle();
+            View row = recycler.findViewHolderForAdapterPosition(i).itemView;
+            assertTrue(texts(row).containsAll(List.of("王老师", "待咨询")));
+            shown.add(text(row, R.id.tv_time));
+        }
+        assertEquals(times, shown);
     }
 
     @Test

@@ -103,7 +103,6 @@ public class SubscribeFragment extends BaseMVPCompatFragment<SubscribePersenter>
         page++;
         subscribeAdapter.addData(data);
         subscribeAdapter.loadMoreComplete();
-        subscribeAdapter.loadMoreEnd(true);
         // Checked after appending, so the empty view appears only when nothing has loaded at all,
         // e.g. the first page returned zero items.
         if(subscribeBeanList.size() == 0){

@@ -255,6 +255,7 @@ public class HomeJobsTest extends AppTestBase {
 
         tap(view, "开始");                                        // type 4, guide
         assertTrue(texts(view).containsAll(List.of("已完成20%", "最近一周你睡得好吗？", "很好", "一般", "很差")));
+        assertFalse(texts(view).contains("继续"));
         tap(view, "确认");                                        // type 1 with feedback
         assertEquals("请选择答案", toast());
         tap(view, "一般");
@@ -262,6 +263,7 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(texts(view).containsAll(List.of("试试睡前放松。", "已经作答", "已完成20%")));
         tap(view, "继续");
         assertTrue(texts(view).containsAll(List.of("已完成40%", "焦虑是一种正常的情绪。")));
+        assertFalse(texts(view).contains("继续"));
         tap(view, "对");                                          // type 2, judge
         tap(view, "确认");
         tap(view, "确认");                                        // type 5, multiple choice

@@ -286,7 +286,11 @@ public final class BackendServer {
                     ? new BufferedImage(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), BufferedImage.TYPE_INT_RGB)
                     : new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = img.createGraphics();
-            g.setColor(new Color(path.hashCode() & 0xFFFFFF | 0x404040));
+            Matcher mood = Pattern.compile("/img/mood(\\d+)(-on)?\\.png").matcher(path);
+            boolean on = mood.matches() && mood.group(2) != null;
+            // a mood's two icons share a hue: the selected one strong, the plain one pale
+            g.setColor(mood.matches() ? Color.getHSBColor(Integer.parseInt(mood.group(1)) * 0.13f % 1, on ? 0.9f : 0.3f, on ? 0.75f : 0.95f)
+                    : new Color(path.hashCode() & 0xFFFFFF | 0x404040));
             g.fillRect(0, 0, img.getWidth(), img.getHeight());
             g.dispose();
             return png(img);
@@ -370,6 +374,10 @@ public final class BackendServer {
             }
             case "my/update_android":
                 return ok("", o("vision_no", version, "path", BASE + "apk/app-" + version + ".apk"));
+            case "consultant/getKeywords": {
+                JsonObject me = tokens.get(s(p, "token"));
+                return ok("", o("history", me == null ? new JsonArray() : arr(me, "search"), "hot", seed.get("hot")));
+            }
             case "consultant/getConList": {
                 JsonObject me = tokens.get(s(p, "token"));
                 String key = s(p, "keyword").trim();
@@ -437,6 +445,7 @@ public final class BackendServer {
             case "my/test_record": {
                 JsonArray list = new JsonArray();
                 for (JsonElement e : exams) {
+                    if (!arr(me, "courses").contains(e.getAsJsonObject().get("course"))) continue;
                     JsonObject x = copy(e.getAsJsonObject(), "id", "title", "directory_name", "chapter_title", "exam_title");
                     x.add("cover", byId(courses, str(e.getAsJsonObject(), "course")).get("cover"));
                     list.add(x);
@@ -447,8 +456,6 @@ public final class BackendServer {
                 return page(arr(me, "reservations"), p);
             case "my/integral_list":
                 return page(arr(me, "scores"), p);
-            case "consultant/getKeywords":
-                return ok("", o("history", arr(me, "search"), "hot", seed.get("hot")));
             case "consultant/reserve": {
                 JsonObject t = byId(counselors, s(p, "teacher_id"));
                 if (t == null) return fail("咨询师不存在");

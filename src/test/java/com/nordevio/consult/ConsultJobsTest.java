@@ -184,15 +184,17 @@ public class ConsultJobsTest extends AppTestBase {
         assertEquals("13:00", wheels().get(0).getDisplayedValues()[0]);
     }
 
-    /** Job 21's rules: an empty search is refused, a chip runs its keyword and no match says so. */
+    /** Job 21 logged out: hot keywords and no login dialog, an empty search is refused, a chip with no match says so,
+     *  a typed search lists results and a tap on one asks to log in. */
     @Test
-    public void searchRefusesEmptyKeywordAndReportsNoMatchFromChip() {
-        loginAs("13800138000", "123456");
+    public void searchLoggedOutRefusesEmptyKeywordReportsNoMatchAndAsksLoginOnTap() {
         MainActivity main = consultTab();
         click(consult(main).findViewById(R.id.tv_search));
         View v = waitForTop(main, SearchFragment.class).getView();
         FlexboxLayout hot = v.findViewById(R.id.flex_hot);
         waitUntil(() -> hot.getChildCount() > 0);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        assertEquals(List.of(), texts(v.findViewById(R.id.flex_history)));
         EditText box = v.findViewById(R.id.et_search);
         box.setText("  ");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -200,8 +202,12 @@ public class ConsultJobsTest extends AppTestBase {
 
         click(hot.getChildAt(1));
         waitUntil(() -> "没有找到相关数据".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, v.findViewById(R.id.recycler).getVisibility());
-        assertEquals("失眠", keywords().getAsJsonArray("history").get(0).getAsString());
+        box.setText("睡眠与");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = v.findViewById(R.id.recycler);
+        waitUntil(() -> texts(results).contains("李老师"));
+        click(row(results, "李老师"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Job 29 (consult guide): the help icon opens the guide page with its title. */

@@ -245,6 +245,7 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void quizAsksOneQuestionAtATimeStoresAnswersAndReopensFinished() throws Exception {
         String token = freshUser(0);
+        post("my/join_chapter", "token", token, "id", "1", "teacher_id", "1");   // test records list the user's courses
         MainActivity main = startMain();
         View records = openRecords(main);
         tap(records, "焦虑自测");
@@ -321,6 +322,8 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void finishedExamsShowTheFooterTheirExamHas() throws Exception {
         String token = freshUser(0);
+        post("my/join_chapter", "token", token, "id", "1", "teacher_id", "1");
+        post("my/join_chapter", "token", token, "id", "2", "teacher_id", "2");
         post("course/post_exam", "token", token, "exam_id", "2", "list",
                 "[{\"question_id\":201,\"answer\":\"1\",\"type\":1},{\"question_id\":202,\"answer\":\"散步\",\"type\":3}]");
         post("course/post_exam", "token", token, "exam_id", "3", "list", "[{\"question_id\":301,\"answer\":\"2\",\"type\":2}]");

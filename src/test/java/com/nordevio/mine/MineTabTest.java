@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,14 +208,23 @@ public class MineTabTest extends AppTestBase {
     }
 
     @Test
-    public void testRecordsListOpensQuiz() {
-        loginAs("13800138000", "123456");
+    public void testRecordsListTheExamsOfTheUsersCoursesAndOpenQuiz() {
+        loginAs(newAccount("pw1234"), "pw1234");
         MainActivity main = startMain();
-        click(row(mineTab(main), "测试记录"));
+        View mine = mineTab(main);
+        click(row(mine, "测试记录"));
+        View none = waitForTop(main, TestRecordFragment.class).getView();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((RecyclerView) none.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        click(none.findViewById(R.id.iv_back));
+
+        post("my/join_chapter", "token", Account.getToken(), "id", "2", "teacher_id", "2");
+        click(row(mine, "测试记录"));
         View list = waitForTop(main, TestRecordFragment.class).getView();
-        waitUntil(() -> texts(list).contains("焦虑自测"));
-        click(row(list, "焦虑自测"));
-        assertEquals("1", waitForTop(main, AnswerFragment.class).getArguments().getString(AnswerFragment.COURSE_ID));
+        waitUntil(() -> texts(list).contains("睡眠自测"));
+        assertFalse(texts(list).contains("焦虑自测"));
+        click(row(list, "睡眠自测"));
+        assertEquals("3", waitForTop(main, AnswerFragment.class).getArguments().getString(AnswerFragment.COURSE_ID));
     }
 
     @Test

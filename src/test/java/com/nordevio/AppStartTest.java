@@ -47,7 +47,7 @@ public class AppStartTest extends AppTestBase {
         waitUntil(() -> ((android.widget.ImageView) ((android.view.ViewGroup) banner.getChildAt(0)).getChildAt(0)).getDrawable() != null);
         List<String> shown = texts(decor);
         System.out.println("Main screen shows: " + shown);
-        assertTrue(shown.containsAll(List.of("Home", "Consult", "Diary", "Mine")));
+        assertTrue(shown.containsAll(List.of("首页", "咨询", "日记", "我的")));
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screenshot.png")) {

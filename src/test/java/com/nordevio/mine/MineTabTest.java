@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -45,15 +46,16 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,17 +136,22 @@ public class MineTabTest extends AppTestBase {
 
         click(form.findViewById(R.id.halfCircleView));
         AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("从相册选择", choose.getListView().getAdapter().getItem(1));
-        choose.getListView().performItemClick(null, 1, 1);
+        assertEquals("拍照", choose.getListView().getAdapter().getItem(0));
+        choose.getListView().performItemClick(null, 0, 0);
         idle();
-        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
+        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://com.nordevio.fileprovider/", output.toString().substring(0, 36));
+        assertEquals(Set.of(MediaStore.EXTRA_OUTPUT), capture.getExtras().keySet());
+        assertNull(capture.getData());
+        assertTrue((capture.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
 
-        File picked = new File(main.getCacheDir(), "picked.png");
-        Bitmap wide = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(picked)) {
+        Bitmap wide = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);       // the camera app writes the photo
+        try (OutputStream out = main.getContentResolver().openOutputStream(output)) {
             wide.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        profile.onActivityResult(5, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        profile.onActivityResult(4, Activity.RESULT_OK, null);
         Intent cropIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(HeadSettingActivity.class.getName(), cropIntent.getComponent().getClassName());
         HeadSettingActivity crop = Robolectric.buildActivity(HeadSettingActivity.class, cropIntent).setup().get();

@@ -1,9 +1,11 @@
 package xl.bride.ui.camera;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 
 import java.io.File;
@@ -33,15 +35,18 @@ public class CameraHandler {
     }
 
     /**
-     * The camera writes into a file in the external cache dir; its Uri is kept in CameraImageBean.
+     * The camera writes into a file in the external cache dir, handed out as a content Uri of the
+     * app's FileProvider (a file Uri in an intent is refused from Android 7 on); that Uri is kept
+     * in CameraImageBean.
      */
     private void takePhoto() {
-        final File file = new File(mFragment.getContext().getExternalCacheDir(),
-                "photo_" + System.currentTimeMillis() + ".jpg");
-        final Uri uri = Uri.fromFile(file);
+        final Context context = mFragment.getContext();
+        final File file = new File(context.getExternalCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
+        final Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         CameraImageBean.getInstance().setPath(uri);
         final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         mFragment.startActivityForResult(intent, RequestCodes.TAKE_PHOTO);
     }
 

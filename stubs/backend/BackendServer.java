@@ -287,10 +287,13 @@ public final class BackendServer {
                     : new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = img.createGraphics();
             Matcher mood = Pattern.compile("/img/mood(\\d+)(-on)?\\.png").matcher(path);
-            boolean on = mood.matches() && mood.group(2) != null;
-            // a mood's two icons share a hue: the selected one strong, the plain one pale
-            g.setColor(mood.matches() ? Color.getHSBColor(Integer.parseInt(mood.group(1)) * 0.13f % 1, on ? 0.9f : 0.3f, on ? 0.75f : 0.95f)
-                    : new Color(path.hashCode() & 0xFFFFFF | 0x404040));
+            if (mood.matches()) {
+                // a mood's two icons share a hue: the selected one strong, the plain one pale
+                boolean on = mood.group(2) != null;
+                g.setColor(Color.getHSBColor(Integer.parseInt(mood.group(1)) * 0.13f % 1, on ? 0.9f : 0.3f, on ? 0.75f : 0.95f));
+            } else {
+                g.setColor(new Color(path.hashCode() & 0xFFFFFF | 0x404040));
+            }
             g.fillRect(0, 0, img.getWidth(), img.getHeight());
             g.dispose();
             return png(img);

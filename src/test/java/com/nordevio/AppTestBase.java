@@ -1,5 +1,6 @@
 package com.nordevio;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -21,10 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -38,6 +41,8 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import backend.BackendServer;
+import okhttp3.OkHttpClient;
+import xl.bride.helper.RetrofitCreateHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -102,6 +107,40 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Runs the steps with the server out of reach (the app's proxy points at a closed port), then reconnects. */
+    protected static void offline(Runnable steps) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            Field client = RetrofitCreateHelper.class.getDeclaredField("sClient");
+            client.setAccessible(true);
+            if (client.get(null) != null) {
+                ((OkHttpClient) client.get(null)).connectionPool().evictAll();   // no kept connection to the server
+            }
+            ShadowToast.reset();
+            steps.run();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    /** The app's full-screen loader is up. */
+    protected static boolean loading() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.getClass() == Dialog.class && d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A request that could not reach the server ended: the loader is gone and the failure was shown. */
+    protected static void waitForUnreachableShown() {
+        waitUntil(() -> !loading() && ShadowToast.showedToast("Failed to connect to /127.0.0.1:1"));
     }
 
     protected static void idle() {

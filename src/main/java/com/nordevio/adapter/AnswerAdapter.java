@@ -194,10 +194,9 @@ public class AnswerAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Mu
                 } else {
                     questionViewx2.init("", question.question);
                 }
-                // This tests for null, not empty as the other types do, so an empty-string answer
-                // also hides the start button.
-                helper.setVisible(R.id.line, question.answer == null);
-                helper.setVisible(R.id.tv_start, question.answer == null);
+                // An empty answer, like a null one, leaves the guide question to be started.
+                helper.setVisible(R.id.line, TextUtils.isEmpty(question.answer));
+                helper.setVisible(R.id.tv_start, TextUtils.isEmpty(question.answer));
                 helper.addOnClickListener(R.id.tv_start);
                 break;
 

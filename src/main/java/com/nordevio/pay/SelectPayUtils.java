@@ -111,6 +111,14 @@ public class SelectPayUtils {
                     ToastUtils.showToast("获取支付信息失败");
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+                BrideLoader.stopLoading();
+                dialog.dismiss();
+                ToastUtils.showToast("获取支付信息失败");
+            }
         });
     }
 
@@ -128,6 +136,14 @@ public class SelectPayUtils {
                     ToastUtils.showToast("支付失败");
                 }
 
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+                BrideLoader.stopLoading();
+                dialog.dismiss();
+                ToastUtils.showToast("支付失败");
             }
         });
     }

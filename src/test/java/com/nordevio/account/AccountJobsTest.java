@@ -96,6 +96,10 @@ public class AccountJobsTest extends AppTestBase {
         click(login.findViewById(R.id.btn_login));
         assertEquals("请输入登入密码", ShadowToast.getTextOfLatestToast());
         type(login, R.id.et_pwd, "wrong");
+        offline(() -> {
+            click(login.findViewById(R.id.btn_login));
+            waitForUnreachableShown();
+        });
         click(login.findViewById(R.id.btn_login));
         waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
@@ -248,6 +252,10 @@ public class AccountJobsTest extends AppTestBase {
         click(v.findViewById(R.id.btn_update));
         assertEquals("请确认两次密码输入一致", ShadowToast.getTextOfLatestToast());
         type(v, R.id.et_repwd, "new111");
+        offline(() -> {
+            click(v.findViewById(R.id.btn_update));
+            waitForUnreachableShown();
+        });
         click(v.findViewById(R.id.btn_update));
         AccountFragment account = waitForTop(main, AccountFragment.class);
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());

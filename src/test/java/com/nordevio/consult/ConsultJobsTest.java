@@ -64,6 +64,11 @@ public class ConsultJobsTest extends AppTestBase {
         assertTrue(swipe.isRefreshing());
         waitUntil(() -> !swipe.isRefreshing());
         assertTrue(texts(list).contains("李老师"));
+        offline(() -> {
+            pull(swipe);
+            waitForUnreachableShown();
+            assertFalse(swipe.isRefreshing());
+        });
 
         click(row(list, "张老师"));
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -146,6 +151,11 @@ public class ConsultJobsTest extends AppTestBase {
         assertEquals("请先阅读并同意《咨询协议》", ShadowToast.getTextOfLatestToast());
 
         click(v.findViewById(R.id.cb_agree));
+        offline(() -> {
+            click(v.findViewById(R.id.btn_submit));
+            waitForUnreachableShown();
+        });
+        assertTrue(top(main) instanceof SubmitConsultFragment);
         Account.setToken("expired");
         click(v.findViewById(R.id.btn_submit));
         waitUntil(() -> "登入已过期，请重新登入".equals(ShadowToast.getTextOfLatestToast()));
@@ -189,6 +199,16 @@ public class ConsultJobsTest extends AppTestBase {
     @Test
     public void searchLoggedOutRefusesEmptyKeywordReportsNoMatchAndAsksLoginOnTap() {
         MainActivity main = consultTab();
+        offline(() -> {
+            click(consult(main).findViewById(R.id.tv_search));
+            View v = waitForTop(main, SearchFragment.class).getView();
+            waitForUnreachableShown();
+            ShadowToast.reset();
+            ((EditText) v.findViewById(R.id.et_search)).setText("睡眠与");
+            ((EditText) v.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            waitForUnreachableShown();
+            click(v.findViewById(R.id.iv_back));
+        });
         click(consult(main).findViewById(R.id.tv_search));
         View v = waitForTop(main, SearchFragment.class).getView();
         FlexboxLayout hot = v.findViewById(R.id.flex_hot);

@@ -157,6 +157,81 @@ public class DiaryJobsTest extends AppTestBase {
         click(row(find(v, faces[empty])));
         assertEquals(List.of(), rows(list));
         assertTrue(texts(v).contains("还没有情绪日记"));
+
+        // the bubbles bob only while attached
+        View bubble = balls.getChildAt(0);
+        ViewGroup parent = (ViewGroup) balls.getParent();
+        int at = parent.indexOfChild(balls);
+        parent.removeView(balls);
+        float y = bubble.getY();
+        settle();
+        assertEquals(y, bubble.getY(), 0);
+        parent.addView(balls, at);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(30));
+        assertTrue(y != bubble.getY());
+    }
+
+    @Test
+    public void diaryReloadForAnAccountWithoutRecordsEmptiesTheList() {
+        loginAs("13800138000", "123456");
+        MainActivity main = startMain();
+        View v = tab(main, R.id.tv_tab_diary, DiaryFragment.class).getView();
+        RecyclerView list = v.findViewById(R.id.recycler);
+        waitUntil(() -> !rows(list).isEmpty());
+        loginAs(newAccount("pw1234"), "pw1234");
+        xl.bride.callback.CallbackManager.getInstance().getCallback(1).executeCallback(null);
+        waitUntil(() -> texts(v).contains("还没有情绪日记"));
+        assertEquals(List.of(), rows(list));
+    }
+
+    @Test
+    public void diaryScreensReportAnUnreachableServer() {
+        loginAs("13800138000", "123456");
+        MainActivity first = startMain();
+        View home = tab(first, R.id.tv_tab_home, HomeFragment.class).getView();
+        waitUntil(() -> texts(home).contains("不太好"));
+        offline(() -> {
+            tab(first, R.id.tv_tab_diary, DiaryFragment.class);
+            waitForUnreachableShown();
+            tab(first, R.id.tv_tab_home, HomeFragment.class);
+            ShadowToast.reset();
+            click(find(home, "不太好"));
+            open(first, EmotionFragment.class);
+            waitForUnreachableShown();
+        });
+
+        MainActivity main = startMain();
+        View v = tab(main, R.id.tv_tab_diary, DiaryFragment.class).getView();
+        waitUntil(() -> texts(v).contains("积分明细"));
+        ViewGroup balls = v.findViewById(R.id.ballView);
+        waitUntil(() -> balls.getChildCount() > 0);
+        String total = text(v, R.id.tv_total_scores);
+        offline(() -> {
+            click(balls.getChildAt(0));
+            waitForUnreachableShown();
+            assertEquals(total, text(v, R.id.tv_total_scores));
+            for (String entry : new String[]{"积分明细", "更多"}) {
+                ShadowToast.reset();
+                click(find(v, entry));
+                waitUntil(() -> top(main) != main.getSupportFragmentManager().getFragments().get(0));
+                waitForUnreachableShown();
+                click(top(main).getView().findViewById(R.id.iv_back));
+            }
+        });
+        click(find(v, "更多"));
+        Fragment records = open(main, com.nordevio.ui.fragment.diary.record.DiaryRecordFragment.class);
+        View rec = records.getView();
+        waitUntil(() -> !rows(visiblePage(records)).isEmpty());
+        offline(() -> {
+            click(row(visiblePage(records).getChildAt(0)));
+            open(main, DiaryDetailFragment.class);
+            waitForUnreachableShown();
+            click(top(main).getView().findViewById(R.id.iv_back));
+            ShadowToast.reset();
+            click(rec.findViewById(R.id.iv_right));
+            settle();
+            waitForUnreachableShown();
+        });
     }
 
     @Test
@@ -189,12 +264,15 @@ public class DiaryJobsTest extends AppTestBase {
         ViewGroup balls = v.findViewById(R.id.ballView);
         waitUntil(() -> texts(v).contains(before + "g") && balls.getChildCount() > 0);
         View tapped = balls.getChildAt(0);
+        float startX = tapped.getX();
         click(tapped);
+        click(tapped);                                    // a flying bubble takes no second tap
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertTrue(tapped.getX() > startX);               // it flies on from its slot towards the tree
         waitUntil(() -> texts(v).contains((before + amount) + "g"));
-        click(tapped);
-        waitUntil(() -> ShadowToast.showedToast("该能量已被收取"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertTrue(ShadowToast.showedToast("收集了" + amount + "g能量"));
+        assertTrue(!ShadowToast.showedToast("该能量已被收取"));
         assertTrue(texts(v).contains((before + amount) + "g"));
         JsonObject after = diaryInfo();
         assertEquals(before + amount, after.get("user_integral").getAsInt());

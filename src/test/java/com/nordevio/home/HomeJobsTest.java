@@ -21,6 +21,7 @@ import com.nordevio.R;
 import com.nordevio.constant.Account;
 import com.nordevio.ui.activity.LoginActivity;
 import com.nordevio.pay.WeixinUtils;
+import com.nordevio.ui.fragment.home.HomeFragment;
 import com.nordevio.ui.fragment.home.answer.AnswerFragment;
 import com.nordevio.ui.fragment.home.catalog.CatalogFragment;
 import com.nordevio.ui.fragment.home.counselor.CounselorFragment;
@@ -340,6 +341,60 @@ public class HomeJobsTest extends AppTestBase {
         View plain = waitForTop(main, AnswerFragment.class).getView();
         waitUntil(() -> texts(plain).contains("午睡越久越好。"));
         assertEquals(1, ((RecyclerView) plain.findViewById(R.id.recycler)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void homePayAndQuizReportAnUnreachableServer() throws Exception {
+        MainActivity[] home = new MainActivity[1];
+        offline(() -> {
+            home[0] = startMain();
+            waitForUnreachableShown();
+            SwipeRefreshLayout swipe = home[0].findViewById(R.id.swipeRefresh);
+            swipe.setRefreshing(true);
+            ShadowToast.reset();
+            tab(home[0], HomeFragment.class).onRefresh();
+            waitForUnreachableShown();
+            assertFalse(swipe.isRefreshing());
+        });
+
+        String token = freshUser(0);
+        post("my/join_chapter", "token", token, "id", "2", "teacher_id", "2");
+        MainActivity main = startMain();
+        CatalogFragment catalog = openCatalog(main, "走出焦虑");
+        offline(() -> {
+            for (int pay : new int[]{R.id.rb_weichat, R.id.rb_alipay}) {
+                ShadowToast.reset();
+                tap(catalog.getView(), "购买课程");
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                click(dialog.findViewById(pay));
+                click(dialog.findViewById(R.id.tv_consumer));
+                waitUntil(() -> !loading() && (pay == R.id.rb_weichat ? "获取支付信息失败" : "支付失败").equals(toast()));
+                assertFalse(dialog.isShowing());
+            }
+        });
+        click(catalog.getView().findViewById(R.id.iv_back));
+
+        click(main.findViewById(R.id.tv_tab_mine));
+        tap(main.getWindow().getDecorView(), "测试记录");
+        View records = waitForTop(main, TestRecordFragment.class).getView();
+        waitUntil(() -> find(records, "睡眠自测") != null);
+        offline(() -> {
+            tap(records, "睡眠自测");
+            waitForTop(main, AnswerFragment.class);
+            waitForUnreachableShown();
+        });
+        click(top(main).getView().findViewById(R.id.iv_back));
+        tap(records, "睡眠自测");
+        View quiz = waitForTop(main, AnswerFragment.class).getView();
+        waitUntil(() -> find(quiz, "错") != null);
+        tap(quiz, "错");
+        tap(quiz, "确认");
+        offline(() -> {
+            tap(quiz, "提交");
+            waitForUnreachableShown();
+        });
+        assertTrue(texts(quiz).contains("提交"));
+        assertEquals(0, json(post("course/exam", "token", token, "id", "3")).getAsJsonObject("data").get("is_finish").getAsInt());
     }
 
     @Test

@@ -108,6 +108,10 @@ public class MineTabTest extends AppTestBase {
         pickBirthday(form, 1990, 3, 5);
         assertEquals("广东省 | 深圳市", text(form, R.id.tv_location));
         assertEquals("1990-03-05", text(form, R.id.tv_brith));
+        offline(() -> {
+            click(form.findViewById(R.id.btn_confirm));
+            waitForUnreachableShown();
+        });
         click(form.findViewById(R.id.btn_confirm));
 
         waitUntil(() -> backOnMain(main) && nick.equals(text(mine, R.id.tv_name)));
@@ -158,6 +162,10 @@ public class MineTabTest extends AppTestBase {
         click(crop.findViewById(R.id.btn_confirm));
         assertTrue(crop.isFinishing());
         profile.onActivityResult(6, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        offline(() -> {
+            click(form.findViewById(R.id.btn_confirm));
+            waitForUnreachableShown();
+        });
         click(form.findViewById(R.id.btn_confirm));
 
         waitUntil(() -> backOnMain(main));
@@ -174,7 +182,15 @@ public class MineTabTest extends AppTestBase {
     public void myCoursesListOpensCatalog() {
         loginAs("13800138000", "123456");
         MainActivity main = startMain();
-        click(row(mineTab(main), "我的咨询"));
+        View mine = mineTab(main);
+        waitUntil(() -> mine.findViewById(R.id.tv_name).getVisibility() == View.VISIBLE);
+        offline(() -> {
+            click(row(mine, "我的咨询"));
+            waitForTop(main, CourseFragment.class);
+            waitForUnreachableShown();
+            click(top(main).getView().findViewById(R.id.btn_back));
+        });
+        click(row(mine, "我的咨询"));
         View list = waitForTop(main, CourseFragment.class).getView();
         waitUntil(() -> texts(list).contains("走出焦虑"));
         click(row(list, "走出焦虑"));

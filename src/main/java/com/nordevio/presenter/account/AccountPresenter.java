@@ -36,6 +36,12 @@ public class AccountPresenter extends BasePresenter<AccountModel, IAccountView> 
                             ToastUtils.showToast(bitmapCodeBean.getMessage());
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                        ToastUtils.showToast(throwable.getMessage());
+                    }
                 }));
     }
     public void getPhoneCode(HashMap<String,String> params){
@@ -48,6 +54,12 @@ public class AccountPresenter extends BasePresenter<AccountModel, IAccountView> 
                         }else{
                             mIView.getPhoneCodeFailed(resultBean.getMessage());
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                        mIView.getPhoneCodeFailed(throwable.getMessage());
                     }
                 }));
     }
@@ -68,6 +80,12 @@ public class AccountPresenter extends BasePresenter<AccountModel, IAccountView> 
                             mIView.loginFailed(resultBean.getMessage());
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                        mIView.loginFailed(throwable.getMessage());
+                    }
                 }));
     }
 
@@ -82,6 +100,12 @@ public class AccountPresenter extends BasePresenter<AccountModel, IAccountView> 
                             mIView.registerFailed(resultBean.getMessage());
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                        mIView.registerFailed(throwable.getMessage());
+                    }
                 }));
     }
 
@@ -95,6 +119,12 @@ public class AccountPresenter extends BasePresenter<AccountModel, IAccountView> 
                         }else{
                             mIView.findPwdFailed(resultBean.getMessage());
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                        mIView.findPwdFailed(throwable.getMessage());
                     }
                 }));
     }

@@ -17,7 +17,7 @@ import xl.bride.base.BasePresenter;
 import xl.bride.ui.loader.BrideLoader;
 
 /**
- * Presenter for the counselor list. Its error path only prints and leaves the loader running.
+ * Presenter for the counselor list. Its error path stops the loader and hands the error to the view.
  */
 public class ConsultPresenter extends BasePresenter<ConsultModel, IConsultView> {
 
@@ -64,6 +64,8 @@ public class ConsultPresenter extends BasePresenter<ConsultModel, IConsultView> 
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
+                BrideLoader.stopLoading();
+                mIView.getConsultorListFailed(throwable.getMessage());
             }
         }));
 

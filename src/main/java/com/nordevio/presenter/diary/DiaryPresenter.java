@@ -67,9 +67,9 @@ public class DiaryPresenter extends BasePresenter<DiaryModel, IDiaryView> {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                // Errors are only printed; the view gets neither callback and the loader is not
-                // stopped.
                 throwable.printStackTrace();
+                BrideLoader.stopLoading();
+                mIView.getDiaryDataFailed(throwable.getMessage());
             }
         }));
 
@@ -102,6 +102,8 @@ public class DiaryPresenter extends BasePresenter<DiaryModel, IDiaryView> {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
+                BrideLoader.stopLoading();
+                mIView.collectBallFailed(throwable.getMessage());
             }
         }));
     }

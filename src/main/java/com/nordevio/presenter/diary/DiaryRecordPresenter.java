@@ -58,8 +58,9 @@ public class DiaryRecordPresenter extends BasePresenter<DiaryModel, IDiaryRecord
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                // Errors are only printed and the loader is left running.
                 throwable.printStackTrace();
+                BrideLoader.stopLoading();
+                mIView.getDiaryRecordFailed(throwable.getMessage());
             }
         }));
     }

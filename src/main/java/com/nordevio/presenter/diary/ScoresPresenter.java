@@ -78,6 +78,8 @@ public class ScoresPresenter extends BasePresenter<DiaryModel, IScoresView> {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
+                BrideLoader.stopLoading();
+                mIView.getScoresListFailed(throwable.getMessage());
             }
         }));
 

@@ -32,8 +32,8 @@ public class AnswerPresenter extends BasePresenter<HomeModel, IAnswerView> {
      */
     List<AnswerBean.DataBean.ListBean> mList = new ArrayList<>();
     /**
-     * This is the index of the next question to show. It starts at 0, and getQuestionList clears
-     * mList but leaves this index as it is.
+     * This is the index of the next question to show. It starts at 0, and getQuestionList sets it
+     * back to 0 when it refills mList.
      */
     int mCurrentPosition;//当前题目位置
     /**
@@ -75,6 +75,7 @@ public class AnswerPresenter extends BasePresenter<HomeModel, IAnswerView> {
                     // this same instance.
                     mList.clear();
                     mList.addAll(answerBean.data.list);
+                    mCurrentPosition = 0;
                     // If is_finish is 0, null is passed instead of the list, so no answers are
                     // shown. Any other value passes the whole list.
                     mIView.initData(dataBean.question_title, mList.size(), dataBean.teacher_img, dataBean.user_img, dataBean.is_finish == 0 ? null : mList, dataBean.feedback, dataBean.question_id);
@@ -94,6 +95,8 @@ public class AnswerPresenter extends BasePresenter<HomeModel, IAnswerView> {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
+                BrideLoader.stopLoading();
+                ToastUtils.showToast(throwable.getMessage());
             }
         }));
     }
@@ -149,6 +152,8 @@ public class AnswerPresenter extends BasePresenter<HomeModel, IAnswerView> {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
+                BrideLoader.stopLoading();
+                mIView.submitFailed(throwable.getMessage());
             }
         }));
 

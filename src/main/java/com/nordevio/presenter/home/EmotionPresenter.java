@@ -62,9 +62,9 @@ public class EmotionPresenter extends BasePresenter<HomeModel, IEmotionView> {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                // This path only prints. Of the two requests here, only submitDiary also stops the
-                // loader on error.
                 throwable.printStackTrace();
+                BrideLoader.stopLoading();
+                mIView.getSecondMoodFailed(throwable.getMessage());
             }
         }));
     }

@@ -73,6 +73,8 @@ public class HomePresenter extends BasePresenter<HomeModel, IHomeView> {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
+                BrideLoader.stopLoading();
+                mIView.getDataFailed(throwable.getMessage());
             }
         }));
     }

@@ -57,6 +57,13 @@ public class CoursePresenter extends BasePresenter<MineModel, ICourseView> {
                     mIView.getCourseListFailed(mineCourseBean.getMessage());
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+                BrideLoader.stopLoading();
+                mIView.getCourseListFailed(throwable.getMessage());
+            }
         }));
     }
 

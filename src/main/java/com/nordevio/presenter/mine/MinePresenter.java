@@ -71,6 +71,12 @@ public class MinePresenter extends BasePresenter<MineModel, IMineView> {
                     mIView.getPersonalInfoFailed(personalInfoBean.getMessage());
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+                mIView.getPersonalInfoFailed(throwable.getMessage());
+            }
         }));
     }
 
@@ -108,6 +114,12 @@ public class MinePresenter extends BasePresenter<MineModel, IMineView> {
                         }
                     }
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+                ToastUtils.showToast(throwable.getMessage());
             }
         }));
     }

@@ -70,6 +70,7 @@ public class PersonInfoPresenter extends BasePresenter<PersonInfoModel, PersonIn
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
+                mIView.uploadFileFailed(throwable.getMessage());
             }
         }));
     }
@@ -95,6 +96,7 @@ public class PersonInfoPresenter extends BasePresenter<PersonInfoModel, PersonIn
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
+                mIView.updateFailed(throwable.getMessage());
             }
         }));
     }

@@ -57,6 +57,13 @@ public class SubscribePersenter extends BasePresenter<MineModel, ISubscribeView>
                     mIView.getSubscribeListFailed(mineAppointBean.getMessage());
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+                BrideLoader.stopLoading();
+                mIView.getSubscribeListFailed(throwable.getMessage());
+            }
         }));
     }
 

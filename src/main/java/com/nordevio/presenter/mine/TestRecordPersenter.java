@@ -56,6 +56,13 @@ public class TestRecordPersenter extends BasePresenter<MineModel, ITestRecordVie
                     mIView.getTestListFailed(testBean.getMessage());
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+                BrideLoader.stopLoading();
+                mIView.getTestListFailed(throwable.getMessage());
+            }
         }));
     }
 

@@ -62,6 +62,13 @@ public class SearchPresenter extends BasePresenter<SearchModel, ISearchView> {
                     mIView.getSearchFailed(searchBean.getMessage());
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+                BrideLoader.stopLoading();
+                mIView.getSearchFailed(throwable.getMessage());
+            }
         }));
     }
 
@@ -88,8 +95,9 @@ public class SearchPresenter extends BasePresenter<SearchModel, ISearchView> {
         },new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                // Errors are only printed, and the view gets no callback.
                 throwable.printStackTrace();
+                BrideLoader.stopLoading();
+                mIView.getSearchFailed(throwable.getMessage());
             }
         }));
     }

@@ -118,6 +118,26 @@ public class BallView extends FrameLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
+    /**
+     * The bob loop runs only while the view is attached, and starts again when it comes back.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        isCancelAnimtion = false;
+        if (isOpenAnimtion) {
+            mHandler.removeMessages(WHAT_ADD_PROGRESS);
+            mHandler.sendEmptyMessage(WHAT_ADD_PROGRESS);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        isCancelAnimtion = true;
+        mHandler.removeMessages(WHAT_ADD_PROGRESS);
+        super.onDetachedFromWindow();
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
@@ -197,6 +217,8 @@ public class BallView extends FrameLayout {
         // Removed from mViews before the Float y is stored, so setOffSet never casts that Float as
         // an int.
         mViews.remove(view);
+        // A flying bubble takes no second tap.
+        view.setOnClickListener(null);
         view.setTag(R.string.original_y, view.getY());
         //移除View方法
         animRemoveView(clickedPoint, ballBean, view);
@@ -230,7 +252,7 @@ public class BallView extends FrameLayout {
                     float alpha = 1 - (afraction / totalSpaceX);
                     // y moves linearly with x progress. Halfway in x gives y + totalSpaceY / 2.
                     float transX = afraction / totalSpaceX * totalSpaceY + y;
-                    setViewProperty(view, alpha, transX, afraction);
+                    setViewProperty(view, alpha, transX, x + afraction);
                 }
             }
         });

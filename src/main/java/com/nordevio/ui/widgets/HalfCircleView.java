@@ -33,7 +33,7 @@ public class HalfCircleView extends View {
     private int measuredHeight;
     private int measuredWidth;
 
-    private String day;
+    private String day = "";
 
     /**
      * 进度是0-1之间

@@ -32,6 +32,7 @@ public class QuestionView extends LinearLayout implements View.OnClickListener, 
     boolean mPlaying;                          // 是否正在播放
     View mDivider;                             // 分割线
     String mVoice;                             // 语音地址
+    static MediaPlayer.OnCompletionListener sCompletionListener; // 共享播放器当前语音的结束回调
 
     public QuestionView(Context context) {
         this(context, null);
@@ -124,6 +125,11 @@ public class QuestionView extends LinearLayout implements View.OnClickListener, 
      */
     private void player() {
         try {
+            // reset() fires no completion, so the view whose voice the shared player holds is
+            // ended here first.
+            if (sCompletionListener != null) {
+                sCompletionListener.onCompletion(mMediaPlayer);
+            }
             mMediaPlayer.reset();
             mMediaPlayer.setDataSource(mVoice);
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -134,7 +140,7 @@ public class QuestionView extends LinearLayout implements View.OnClickListener, 
                     mAnimationDrawable.start();
                 }
             });
-            mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            mMediaPlayer.setOnCompletionListener(sCompletionListener = new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     mPlaying = false;

@@ -14,7 +14,7 @@ public abstract class HandlerSubscriber<T> implements Subscriber<T> {
 
     @Override
     public void onSubscribe(Subscription s) {
-
+        s.request(Long.MAX_VALUE);
     }
 
 

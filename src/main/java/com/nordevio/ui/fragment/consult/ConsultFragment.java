@@ -30,6 +30,7 @@ import java.util.List;
 import xl.bride.base.BasePresenter;
 import xl.bride.base.fragment.BaseMVPCompatFragment;
 import xl.bride.ui.loader.BrideLoader;
+import xl.bride.utils.ToastUtils;
 
 /**
  * Lists consultants with pull-to-refresh. Tapping a bookable entry opens the booking form, or the
@@ -126,6 +127,13 @@ public class ConsultFragment extends BaseMVPCompatFragment<ConsultPresenter>
         // showing.
         swipeRefresh.setRefreshing(false);
         mConsultAdapter.setNewData(dataBeanList);
+    }
+
+    @Override
+    public void getConsultorListFailed(String msg)
+    {
+        swipeRefresh.setRefreshing(false);
+        ToastUtils.showToast(msg);
     }
 
     @OnClick({R.id.tv_search, R.id.iv_protocal})

@@ -10,4 +10,6 @@ public interface IConsultView
      * Receives the fetched consultants, which replace the list's current contents.
      */
     void getConsultorListSuccess(List<ConsulorBean.DataBean> dataBeanList);
+
+    void getConsultorListFailed(String msg);
 }

@@ -241,15 +241,16 @@ public class DiaryFragment extends BaseMVPCompatFragment<DiaryPresenter> impleme
 
     @Override
     public void getDiaryListSuccess(List<DiaryBean.DataBean.DiaryListBean> diaryList) {
-        this.mDiaryList = diaryList;
+        this.mDiaryList = diaryList != null ? diaryList : new ArrayList<DiaryBean.DataBean.DiaryListBean>();
         llUnlogin.setVisibility(View.GONE);
         recycler.setVisibility(View.VISIBLE);
-        // The adapter data is replaced only when rows arrived; an empty or null result only adds
-        // the empty-state footer.
+        // The adapter data is replaced by what arrived; an empty or null result also adds the
+        // empty-state footer.
         if (diaryList != null && diaryList.size() > 0) {
             diaryAdapter.setNewData(diaryList);
             diaryAdapter.removeAllFooterView();
         }else {
+            diaryAdapter.setNewData(mDiaryList);
             diaryAdapter.removeAllFooterView();
             diaryAdapter.addFooterView(View.inflate(_mActivity, R.layout.empty_diary, null));
         }
@@ -291,9 +292,9 @@ public class DiaryFragment extends BaseMVPCompatFragment<DiaryPresenter> impleme
                 totalDay += moodMonthly.get(i).count;
             }
             // Each share is count over the total, e.g. counts 3,1,0,0,1 give total 5 and shares
-            // 0.6,0.2,0,0,0.2.
+            // 0.6,0.2,0,0,0.2. A month with no records gives every share 0.
             for (int i = 0; i < moodMonthly.size(); i++) {
-                progressList.add( ((float)moodMonthly.get(i).count / totalDay));
+                progressList.add(totalDay == 0 ? 0f : ((float)moodMonthly.get(i).count / totalDay));
             }
             halfCircleView.setProgressList(progressList);
             halfCircleView.setDay(days);

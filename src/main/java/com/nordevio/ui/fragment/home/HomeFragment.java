@@ -187,6 +187,7 @@ public class HomeFragment extends BaseMVPCompatFragment<HomePresenter> implement
 
     @Override
     public void getDataFailed(String msg) {
+        swipeRefresh.setRefreshing(false);
         ToastUtils.showToast(msg);
     }
 

@@ -205,6 +205,14 @@ public class SubmitConsultFragment extends BaseCompatFragment
                     ToastUtils.showToast(resultBean.getMessage());
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception
+            {
+                throwable.printStackTrace();
+                BrideLoader.stopLoading();
+                ToastUtils.showToast(throwable.getMessage());
+            }
         });
     }
 

@@ -97,6 +97,13 @@ public class DiaryDetailFragment extends BaseCompatFragment {
                     ToastUtils.showToast(diaryDetailBean.getMessage());
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+                BrideLoader.stopLoading();
+                ToastUtils.showToast(throwable.getMessage());
+            }
         });
     }
 

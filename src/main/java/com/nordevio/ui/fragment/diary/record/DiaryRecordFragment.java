@@ -24,6 +24,7 @@ import java.util.List;
 import xl.bride.adapter.FragmentAdapter;
 import xl.bride.base.fragment.BaseCompatFragment;
 import xl.bride.ui.loader.BrideLoader;
+import xl.bride.utils.ToastUtils;
 
 /**
  * One pager page per month from the server, each a DiaryRecordChildFragment. The month label and
@@ -77,9 +78,10 @@ public class DiaryRecordFragment extends BaseCompatFragment {
                     // page, so the label is set here.
                     tvMonth.setText(diaryMonthes.get(0));
 
-                    // With a single month there is nowhere to move, so both arrows are disabled.
+                    // The first page has nothing to its left; with a single month the right arrow is
+                    // disabled too.
+                    ivLeft.setEnabled(false);
                     if (diaryMonthes.size() == 1) {
-                        ivLeft.setEnabled(false);
                         ivRight.setEnabled(false);
                     }
 
@@ -94,6 +96,13 @@ public class DiaryRecordFragment extends BaseCompatFragment {
                     // manager.
                     viewPager.setAdapter(new FragmentAdapter(getChildFragmentManager(), fragments));
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+                BrideLoader.stopLoading();
+                ToastUtils.showToast(throwable.getMessage());
             }
         });
     }

@@ -102,6 +102,7 @@ public class ScoresFragment extends BaseMVPCompatFragment<ScoresPresenter> imple
 
     @Override
     public void getScoresListFailed(String msg) {
+        scoresAdapter.loadMoreFail();
         ToastUtils.showToast(msg);
     }
 

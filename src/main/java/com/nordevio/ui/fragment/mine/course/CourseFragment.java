@@ -119,11 +119,11 @@ public class CourseFragment extends BaseMVPCompatFragment<CoursePresenter> imple
         page++;
         mCourseAdapter.addData(data);
         mCourseAdapter.loadMoreComplete();
-        mCourseAdapter.loadMoreEnd(true);
     }
 
     @Override
     public void getCourseListFailed(String msg) {
+        mCourseAdapter.loadMoreFail();
         ToastUtils.showToast(msg);
     }
 

@@ -353,6 +353,7 @@ public class PersonInfoFragment extends BaseMVPCompatFragment<PersonInfoPresente
 
     @Override
     public void updateFailed(String msg) {
+        BrideLoader.stopLoading();
         ToastUtils.showToast(msg);
     }
 
@@ -367,6 +368,7 @@ public class PersonInfoFragment extends BaseMVPCompatFragment<PersonInfoPresente
 
     @Override
     public void uploadFileFailed(String msg) {
+        BrideLoader.stopLoading();
         ToastUtils.showToast(msg);
     }
 }

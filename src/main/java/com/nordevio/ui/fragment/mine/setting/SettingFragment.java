@@ -103,6 +103,12 @@ public class SettingFragment extends BaseCompatFragment {
                     startActivity(new Intent(_mActivity, MainActivity.class));
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+                ToastUtils.showToast(throwable.getMessage());
+            }
         });
     }
 }

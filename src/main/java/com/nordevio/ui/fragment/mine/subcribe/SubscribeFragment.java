@@ -115,7 +115,7 @@ public class SubscribeFragment extends BaseMVPCompatFragment<SubscribePersenter>
      */
     @Override
     public void getSubscribeListFailed(String msg) {
-
+        subscribeAdapter.loadMoreFail();
         ToastUtils.showToast(msg);
     }
 

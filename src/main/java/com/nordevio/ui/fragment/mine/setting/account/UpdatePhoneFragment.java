@@ -135,6 +135,13 @@ public class UpdatePhoneFragment extends BaseCompatFragment implements CountDown
                         ToastUtils.showToast(resultBean.getMessage());
 
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                        BrideLoader.stopLoading();
+                        ToastUtils.showToast(throwable.getMessage());
+                    }
                 });
 
                 break;
@@ -178,6 +185,13 @@ public class UpdatePhoneFragment extends BaseCompatFragment implements CountDown
                         pop();
 
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                        BrideLoader.stopLoading();
+                        ToastUtils.showToast(throwable.getMessage());
+                    }
                 });
 
                 break;
@@ -205,6 +219,12 @@ public class UpdatePhoneFragment extends BaseCompatFragment implements CountDown
                     }
                 }
 
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+                ToastUtils.showToast(throwable.getMessage());
             }
         });
     }

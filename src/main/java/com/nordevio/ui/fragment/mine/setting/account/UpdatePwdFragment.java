@@ -113,6 +113,13 @@ public class UpdatePwdFragment extends BaseCompatFragment {
                         // server's message.
                         pop();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                        BrideLoader.stopLoading();
+                        ToastUtils.showToast(throwable.getMessage());
+                    }
                 });
 
                 break;

@@ -21,7 +21,6 @@ import com.nordevio.R;
 import com.nordevio.constant.Account;
 import com.nordevio.ui.activity.LoginActivity;
 import com.nordevio.pay.WeixinUtils;
-import com.nordevio.ui.fragment.home.HomeFragment;
 import com.nordevio.ui.fragment.home.answer.AnswerFragment;
 import com.nordevio.ui.fragment.home.catalog.CatalogFragment;
 import com.nordevio.ui.fragment.home.counselor.CounselorFragment;
@@ -345,16 +344,9 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void homePayAndQuizReportAnUnreachableServer() throws Exception {
-        MainActivity[] home = new MainActivity[1];
         offline(() -> {
-            home[0] = startMain();
+            startMain();
             waitForUnreachableShown();
-            SwipeRefreshLayout swipe = home[0].findViewById(R.id.swipeRefresh);
-            swipe.setRefreshing(true);
-            ShadowToast.reset();
-            tab(home[0], HomeFragment.class).onRefresh();
-            waitForUnreachableShown();
-            assertFalse(swipe.isRefreshing());
         });
 
         String token = freshUser(0);

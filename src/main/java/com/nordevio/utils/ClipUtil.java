@@ -16,8 +16,8 @@ public class ClipUtil {
      * clipboard content.
      */
     public static void clipContent(String content) {
-        ClipboardManager c = (ClipboardManager) Bride.getApplicationContext().getSystemService(
+        ClipboardManager clipboardManager = (ClipboardManager) Bride.getApplicationContext().getSystemService(
                 Context.CLIPBOARD_SERVICE);
-        c.setText(content);
+        clipboardManager.setText(content);
     }
 }

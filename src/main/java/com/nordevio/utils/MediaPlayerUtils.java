@@ -10,10 +10,9 @@ public class MediaPlayerUtils {
     private static MediaPlayer sMediaPlayer;
 
     /**
-     * Despite the name, every caller receives the same single MediaPlayer. It is created once,
-     * under the class lock.
+     * Every caller receives the same single MediaPlayer. It is created once, under the class lock.
      */
-    public static MediaPlayer newInstance() {
+    public static MediaPlayer getInstance() {
         if (sMediaPlayer == null) {
             synchronized (MediaPlayerUtils.class) {
                 if (sMediaPlayer == null) {

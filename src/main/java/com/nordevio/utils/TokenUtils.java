@@ -15,7 +15,7 @@ public class TokenUtils {
      * Stored account data is cleared before the prompt, so it is gone whether the user confirms or
      * cancels. Only confirming opens the login screen.
      */
-    public static void t(final Activity activity) {
+    public static void onTokenExpired(final Activity activity) {
         Account.clearAll();
         new AlertDialog.Builder(activity)
                 .setMessage("您的登入认证已过期, 请重新登入!")

@@ -223,12 +223,12 @@ public class WheelSelectUtils {
         for(int i = startTime; i < endTime; i++){
             startTimeList.add(String.valueOf(i) + ":00");
 
-            List<String> startTimesolt = new ArrayList<>();
+            List<String> endTimeSlots = new ArrayList<>();
             for(int j = i+1; j <= endTime; j++){
-                startTimesolt.add(String.valueOf(j) + ":00");
+                endTimeSlots.add(String.valueOf(j) + ":00");
             }
 
-            endTimeList.add(startTimesolt);
+            endTimeList.add(endTimeSlots);
         }
 
         OptionsPickerView<String> pvOptions = new OptionsPickerBuilder(activity, new OnOptionsSelectListener() {
@@ -275,13 +275,12 @@ public class WheelSelectUtils {
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
 
-        // Calendar months are zero-based, so 0 is January and 11 is December. set() leaves the
-        // current time-of-day fields as they are.
-        startDate.set(1900, 0, 1);
-        endDate.set(2028, 11, 31);
+        // set() leaves the current time-of-day fields as they are.
+        startDate.set(1900, Calendar.JANUARY, 1);
+        endDate.set(2028, Calendar.DECEMBER, 31);
 
         // 时间选择器
-        TimePickerView pvTime = new TimePickerBuilder(activity, new OnTimeSelectListener() {
+        return new TimePickerBuilder(activity, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 optionTimerListener.onTimeSelectResult(date);
@@ -305,7 +304,6 @@ public class WheelSelectUtils {
                 .isCenterLabel(false)
                 .isDialog(false)
                 .build();
-        return pvTime;
     }
 
     // 选择今天及之后的日期
@@ -321,10 +319,10 @@ public class WheelSelectUtils {
         // CalendarUtils.getMonth() is treated as one-based. The range starts today, and earlier
         // dates cannot be chosen.
         startDate.set(CalendarUtils.getYear(), CalendarUtils.getMonth() - 1, CalendarUtils.getDay());
-        endDate.set(2028, 11, 31);
+        endDate.set(2028, Calendar.DECEMBER, 31);
 
         // 时间选择器
-        TimePickerView pvTime = new TimePickerBuilder(activity, new OnTimeSelectListener() {
+        return new TimePickerBuilder(activity, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 optionTimerListener.onTimeSelectResult(date);
@@ -348,7 +346,6 @@ public class WheelSelectUtils {
                 .isCenterLabel(false)
                 .isDialog(false)
                 .build();
-        return pvTime;
     }
 
     // 城市选择回调接口

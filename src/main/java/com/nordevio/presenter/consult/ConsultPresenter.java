@@ -45,9 +45,9 @@ public class ConsultPresenter extends BasePresenter<ConsultModel, IConsultView> 
                 // The loader is stopped before the code is read, so every server reply clears it.
                 BrideLoader.stopLoading();
                 int code = consulorBean.code;
-                // Code -1 goes to TokenUtils.t and nothing reaches the view.
+                // Code -1 goes to TokenUtils.onTokenExpired and nothing reaches the view.
                 if (code == -1) {
-                    TokenUtils.t(mActivity);
+                    TokenUtils.onTokenExpired(mActivity);
                     return;
                 }
                 if (code == 1) {

@@ -57,7 +57,7 @@ public class DiaryPresenter extends BasePresenter<DiaryModel, IDiaryView> {
                     mIView.getDiaryListSuccess(diaryList);
                 } else if (code == -1) {
                     // Here code -1 calls the view's unlogin, whereas collectBalls passes -1 to
-                    // TokenUtils.t instead.
+                    // TokenUtils.onTokenExpired instead.
                     mIView.unlogin();
                 } else {
                     // Every other code passes the server message to the view.
@@ -88,7 +88,7 @@ public class DiaryPresenter extends BasePresenter<DiaryModel, IDiaryView> {
                 int code = resultBean.getCode();
                 // Code -1 returns early, so the view gets neither success nor failure.
                 if (code == -1) {
-                    TokenUtils.t(mActivity);
+                    TokenUtils.onTokenExpired(mActivity);
                     return;
                 }
                 if (code == 1) {

@@ -43,7 +43,7 @@ public class DiaryRecordPresenter extends BasePresenter<DiaryModel, IDiaryRecord
                 int code= diaryRecordBean.getCode();
                 // Code -1 stops here and the view gets no callback.
                 if (code==-1){
-                    TokenUtils.t(mActivity);
+                    TokenUtils.onTokenExpired(mActivity);
                     return;
                 }
                 if (code==1){

@@ -46,7 +46,7 @@ public class ScoresPresenter extends BasePresenter<DiaryModel, IScoresView> {
                 BrideLoader.stopLoading();
                 int code = scoresBean.getCode();
                 if (code == -1) {
-                    TokenUtils.t(mActivity);
+                    TokenUtils.onTokenExpired(mActivity);
                     return;
                 }
                 if (code == 1) {

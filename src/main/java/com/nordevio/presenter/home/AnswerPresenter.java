@@ -64,7 +64,7 @@ public class AnswerPresenter extends BasePresenter<HomeModel, IAnswerView> {
             public void accept(AnswerBean answerBean) throws Exception {
                 BrideLoader.stopLoading();
                 if (answerBean.code == -1) {
-                    TokenUtils.t(mActivity);
+                    TokenUtils.onTokenExpired(mActivity);
                     return;
                 }
                 if (answerBean.code == 1) {
@@ -121,7 +121,7 @@ public class AnswerPresenter extends BasePresenter<HomeModel, IAnswerView> {
      */
     public void submit(List<MultiItemEntity> list, String id) {
         // This builds a JSON array of objects, each with question_id, answer and type.
-        List arrayList = new ArrayList();
+        List answerList = new ArrayList();
         for (MultiItemEntity item : list) {
             // Every item must be a ListBean, or this cast throws ClassCastException.
             AnswerBean.DataBean.ListBean itemBean = (AnswerBean.DataBean.ListBean) item;
@@ -130,16 +130,16 @@ public class AnswerPresenter extends BasePresenter<HomeModel, IAnswerView> {
             // Type 4 always sends an empty answer, whatever was entered.
             map.put("answer", itemBean.question_type == 4 ? "" : itemBean.answer);
             map.put("type", itemBean.question_type);
-            arrayList.add(map);
+            answerList.add(map);
         }
         Gson gson = new Gson();
-        String json = gson.toJson(arrayList);
+        String json = gson.toJson(answerList);
         mRxManager.register(mIModel.finishAnswer(json, id).subscribe(new Consumer<ResultX>() {
             @Override
             public void accept(ResultX resultX) throws Exception {
                 BrideLoader.stopLoading();
                 if (resultX.code == -1) {
-                    TokenUtils.t(mActivity);
+                    TokenUtils.onTokenExpired(mActivity);
                     return;
                 }
                 if (resultX.code == 1) {

@@ -42,7 +42,7 @@ public class CatalogPresenter extends BasePresenter<HomeModel, ICatologView> {
                 BrideLoader.stopLoading();
                 int code = catalogBean.getCode();
                 if (code == -1) {
-                    TokenUtils.t(mActivity);
+                    TokenUtils.onTokenExpired(mActivity);
                     return;
                 }
                 // On code 1 the view gets the chapter list first, then the course info, both taken
@@ -63,8 +63,6 @@ public class CatalogPresenter extends BasePresenter<HomeModel, ICatologView> {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                // Unlike the other request paths in the diary and consult presenters, the error
-                // path here also stops the loader.
                 throwable.printStackTrace();
                 BrideLoader.stopLoading();
             }
@@ -84,7 +82,7 @@ public class CatalogPresenter extends BasePresenter<HomeModel, ICatologView> {
                 int code = resultBean.getCode();
                 // Code -1 returns early, so neither convertSuccess nor convertFailed is called.
                 if (code == -1) {
-                    TokenUtils.t(mActivity);
+                    TokenUtils.onTokenExpired(mActivity);
                     return;
                 }
                 if (code == 1) {

@@ -42,7 +42,7 @@ public class CounselorPresenter extends BasePresenter<HomeModel, ICounselorView>
                 BrideLoader.stopLoading();
                 int code = courseTeacherBean.getCode();
                 if (code == -1) {
-                    TokenUtils.t(mActivity);
+                    TokenUtils.onTokenExpired(mActivity);
                     return;
                 }
                 if (code == 1) {
@@ -82,7 +82,7 @@ public class CounselorPresenter extends BasePresenter<HomeModel, ICounselorView>
                 int code = resultBean.getCode();
                 // Code -1 returns early, so the view gets neither join callback.
                 if (code == -1) {
-                    TokenUtils.t(mActivity);
+                    TokenUtils.onTokenExpired(mActivity);
                     return;
                 }
                 if (code == 1) {

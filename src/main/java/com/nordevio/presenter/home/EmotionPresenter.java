@@ -43,13 +43,13 @@ public class EmotionPresenter extends BasePresenter<HomeModel, IEmotionView> {
                 BrideLoader.stopLoading();
                 int code=secondMoodBean.getCode();
                 if (code==-1){
-                    TokenUtils.t(mActivity);
+                    TokenUtils.onTokenExpired(mActivity);
                     return;
                 }
                 if (code==1){
                     List<SecondMoodBean.DataBean> beanList=secondMoodBean.getData();
-                    // A null or empty list returns quietly; only codes other than 1 and -1 reach
-                    // getSecondMoodFailed.
+                    // A null or empty list returns quietly; of the replies, only codes other than 1
+                    // and -1 reach getSecondMoodFailed.
                     if (beanList==null || beanList.size()==0){
                         return;
                     }
@@ -82,7 +82,7 @@ public class EmotionPresenter extends BasePresenter<HomeModel, IEmotionView> {
                 int code= resultBean.getCode();
                 // Code -1 returns early, so neither submit callback is called.
                 if (code==-1){
-                    TokenUtils.t(mActivity);
+                    TokenUtils.onTokenExpired(mActivity);
                     return;
                 }
                 if (code==1){

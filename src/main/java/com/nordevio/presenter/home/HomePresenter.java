@@ -46,7 +46,7 @@ public class HomePresenter extends BasePresenter<HomeModel, IHomeView> {
                 // Only code 1 reaches the view. Any code other than -1 and 1 is dropped without
                 // telling the view.
                 if(code == -1){
-                    TokenUtils.t(mActivity);
+                    TokenUtils.onTokenExpired(mActivity);
                 } else if (code == 1) {
                     HomeBean.DataBean data = homeBean.getData();
 

@@ -28,17 +28,17 @@ public class CoursePresenter extends BasePresenter<MineModel, ICourseView> {
     }
 
     /**
-     * pager is passed straight to the model. The page numbers used below come from the response,
+     * page is passed straight to the model. The page numbers used below come from the response,
      * not from this argument.
      */
-    public void mineCourse(int pager){
-        mRxManager.register(mIModel.mineCourse(pager).subscribe(new Consumer<MineCourseBean>() {
+    public void mineCourse(int page){
+        mRxManager.register(mIModel.mineCourse(page).subscribe(new Consumer<MineCourseBean>() {
             @Override
             public void accept(MineCourseBean mineCourseBean) throws Exception {
                 BrideLoader.stopLoading();
                 int code = mineCourseBean.getCode();
                 if(code == -1){
-                    TokenUtils.t(mActivity);
+                    TokenUtils.onTokenExpired(mActivity);
                 }else if(code == 1){
                     MineCourseBean.DataBean dataBean = mineCourseBean.getData();
                     int currentPage = dataBean.getCurrentPage();

@@ -60,8 +60,8 @@ public class MinePresenter extends BasePresenter<MineModel, IMineView> {
             @Override
             public void accept(PersonalInfoBean personalInfoBean) throws Exception {
                 int code = personalInfoBean.getCode();
-                // Here code -1 goes to mIView.unLogin instead of TokenUtils.t. Other codes pass
-                // the server message to the view.
+                // Here code -1 goes to mIView.unLogin instead of TokenUtils.onTokenExpired. Other
+                // codes pass the server message to the view.
                 if (code == 1) {
                     PersonalInfoBean.DataBean dataBean = personalInfoBean.getData();
                     mIView.getPersonalInfoSuccess(dataBean);
@@ -90,10 +90,10 @@ public class MinePresenter extends BasePresenter<MineModel, IMineView> {
                     if (dataBean != null) {
                         // The version name must parse as a float. "1.2" becomes 1.2, while "1.2.0"
                         // throws NumberFormatException.
-                        float v = Float.valueOf(AppUtils.getAppVersionName(_mActivity));
+                        float installedVersion = Float.valueOf(AppUtils.getAppVersionName(_mActivity));
                         // This is a strict float comparison. Installed 1.2 with vision_no 1.3
                         // shows the dialog, while an equal or lower vision_no shows the toast.
-                        if (dataBean.vision_no > v) {
+                        if (dataBean.vision_no > installedVersion) {
                             mAlertDialog = new AlertDialog.Builder(_mActivity)
                                     .setMessage("发现新版本,确认升级?")
                                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {

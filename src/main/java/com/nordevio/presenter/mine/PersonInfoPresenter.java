@@ -46,10 +46,10 @@ public class PersonInfoPresenter extends BasePresenter<PersonInfoModel, PersonIn
      * before the view receives that map.
      */
     public void uploadHeadImage(Uri _uri, final HashMap<String, String> hashMap) {
-        String fileName = FileUtil.getRealFilePath(Bride.getApplicationContext(), _uri);
+        String filePath = FileUtil.getRealFilePath(Bride.getApplicationContext(), _uri);
         // The URI must resolve to a real file path. The file is sent as the multipart part named
         // "file" under its own file name.
-        File file = new File(fileName);
+        File file = new File(filePath);
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         mRxManager.register(mIModel.uploadFile(Account.getToken(), body).subscribe(new Consumer<UploadFileBean>() {
@@ -57,7 +57,7 @@ public class PersonInfoPresenter extends BasePresenter<PersonInfoModel, PersonIn
             public void accept(UploadFileBean resultBean) throws Exception {
                 int code = resultBean.getCode();
                 if(code == -1){
-                    TokenUtils.t(mActivity);
+                    TokenUtils.onTokenExpired(mActivity);
                 }else if (code == 1) {
                     // This mutates the map the caller passed in and replaces any existing "avatar"
                     // value. Codes other than -1 and 1 leave the map untouched and do not notify
@@ -85,7 +85,7 @@ public class PersonInfoPresenter extends BasePresenter<PersonInfoModel, PersonIn
             public void accept(ResultBean resultBean) throws Exception {
                 int code = resultBean.getCode();
                 if (code == -1){
-                    TokenUtils.t(mActivity);
+                    TokenUtils.onTokenExpired(mActivity);
                 } else if (code == 1) {
                     mIView.updateSuccess();
                 } else {

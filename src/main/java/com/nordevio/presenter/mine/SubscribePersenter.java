@@ -27,21 +27,21 @@ public class SubscribePersenter extends BasePresenter<MineModel, ISubscribeView>
         return new MineModel();
     }
 
-    public void getSubscribeList(int pager) {
-        mRxManager.register(mIModel.mineAppointment(pager).subscribe(new Consumer<MineAppointBean>() {
+    public void getSubscribeList(int page) {
+        mRxManager.register(mIModel.mineAppointment(page).subscribe(new Consumer<MineAppointBean>() {
             @Override
             public void accept(MineAppointBean mineAppointBean) throws Exception {
                 // Runs before the code check, so the loader stops for every response code.
                 BrideLoader.stopLoading();
                 int code = mineAppointBean.getCode();
                 if (code == -1){
-                    TokenUtils.t(mActivity);
+                    TokenUtils.onTokenExpired(mActivity);
                 } else if (code == 1) {
                     MineAppointBean.DataBean dataBean = mineAppointBean.getData();
 
                     int currentPage = dataBean.getCurrentPage();
                     int totalPage = dataBean.getTotalPage();
-                    List<MineAppointBean.DataBean.ListBean> listBean = dataBean.getList();
+                    List<MineAppointBean.DataBean.ListBean> listBeans = dataBean.getList();
                     // This is checked before the list, so the last page signals noMoreData even
                     // when it carries no items. For example, currentPage 2 of totalPage 2 signals
                     // even with an empty list.
@@ -49,8 +49,8 @@ public class SubscribePersenter extends BasePresenter<MineModel, ISubscribeView>
                         mIView.noMoreData();
                     }
                     // A null or empty page is never delivered, so the view keeps its current list.
-                    if(listBean != null && listBean.size() != 0){
-                        mIView.getSubscribeListSuccess(currentPage,listBean);
+                    if(listBeans != null && listBeans.size() != 0){
+                        mIView.getSubscribeListSuccess(currentPage,listBeans);
                     }
                 } else {
                     // Any code other than -1 and 1 passes the server message to the view.

@@ -27,20 +27,20 @@ public class TestRecordPersenter extends BasePresenter<MineModel, ITestRecordVie
         return new MineModel();
     }
 
-    public void getTestRecordList(int pager) {
-        mRxManager.register(mIModel.getTestRecordList(pager).subscribe(new Consumer<TestBean>() {
+    public void getTestRecordList(int page) {
+        mRxManager.register(mIModel.getTestRecordList(page).subscribe(new Consumer<TestBean>() {
             @Override
             public void accept(TestBean testBean) throws Exception {
                 // Runs before the code check, so the loader stops for every response code.
                 BrideLoader.stopLoading();
                 int code = testBean.getCode();
                 if(code == -1){
-                    TokenUtils.t(mActivity);
+                    TokenUtils.onTokenExpired(mActivity);
                 }else if(code == 1){
                     TestBean.DataBean dataBean = testBean.getData();
                     int currentPage = dataBean.getCurrentPage();
                     int totalPage = dataBean.getTotalPage();
-                    List<TestBean.DataBean.ListBean> listBean = dataBean.getList();
+                    List<TestBean.DataBean.ListBean> listBeans = dataBean.getList();
                     // This is checked before the list, so the last page signals noMoreData even
                     // with no items. For example, currentPage 4 of totalPage 4 always signals.
                     if(currentPage == totalPage){
@@ -48,8 +48,8 @@ public class TestRecordPersenter extends BasePresenter<MineModel, ITestRecordVie
                     }
                     // A null or empty page is never delivered, so the view keeps its current
                     // records.
-                    if(listBean != null && listBean.size() != 0){
-                        mIView.getTestListSuccess(currentPage,listBean);
+                    if(listBeans != null && listBeans.size() != 0){
+                        mIView.getTestListSuccess(currentPage,listBeans);
                     }
                 }else{
                     // Any code other than -1 and 1 passes the server message to the view.

@@ -19,7 +19,7 @@ import xl.bride.ui.loader.BrideLoader;
 
 /**
  * Connects SearchModel to ISearchView. The Activity is kept only so it can be passed to
- * TokenUtils.t when the server answers with code -1.
+ * TokenUtils.onTokenExpired when the server answers with code -1.
  */
 public class SearchPresenter extends BasePresenter<SearchModel, ISearchView> {
 
@@ -50,7 +50,7 @@ public class SearchPresenter extends BasePresenter<SearchModel, ISearchView> {
                 BrideLoader.stopLoading();
                 int code = searchBean.getCode();
                 if (code == -1) {
-                    TokenUtils.t(mActivity);
+                    TokenUtils.onTokenExpired(mActivity);
                 } else if (code == 1) {
                     SearchBean.DataBean dataBean = searchBean.getData();
                     // If code 1 comes back without a data block, neither view callback runs.
@@ -84,7 +84,7 @@ public class SearchPresenter extends BasePresenter<SearchModel, ISearchView> {
                 BrideLoader.stopLoading();
                 int code = consulorBean.code;
                 if (code == -1) {
-                    TokenUtils.t(mActivity);
+                    TokenUtils.onTokenExpired(mActivity);
                 } else if (code == 1) {
                     List<ConsulorBean.DataBean> consulorBeanData = consulorBean.data;
                     // The list goes to the view exactly as received. Codes other than -1 and 1

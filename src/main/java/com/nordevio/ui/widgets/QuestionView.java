@@ -51,7 +51,7 @@ public class QuestionView extends LinearLayout implements View.OnClickListener, 
         mTextView = findViewById(R.id.tv_question);
         // Every QuestionView gets the same shared MediaPlayer, so playing one view's voice resets
         // whatever another view loaded.
-        mMediaPlayer = MediaPlayerUtils.newInstance();
+        mMediaPlayer = MediaPlayerUtils.getInstance();
     }
 
     @Override

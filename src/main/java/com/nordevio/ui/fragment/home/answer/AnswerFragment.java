@@ -1,12 +1,10 @@
 package com.nordevio.ui.fragment.home.answer;
 
 import android.app.Dialog;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatButton;
-import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatSeekBar;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.LinearLayoutCompat;
@@ -16,6 +14,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,8 +31,6 @@ import com.nordevio.bean.AnswerBean;
 import com.nordevio.presenter.home.AnswerPresenter;
 import com.nordevio.utils.MediaPlayerUtils;
 import com.nordevio.utils.SystemUtils;
-
-import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -127,14 +124,13 @@ public class AnswerFragment extends BaseMVPCompatFragment<AnswerPresenter> imple
         // Resets the shared player so audio does not keep playing after the screen closes;
         // failures are only logged.
         try {
-            MediaPlayer mediaPlayer = MediaPlayerUtils.newInstance();
-            mediaPlayer.reset();
+            MediaPlayerUtils.getInstance().reset();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    @OnClick({2131230809, 2131230894, 2131231093, 2131230779})
+    @OnClick({R.id.iv_back, R.id.btn_finish, R.id.tv_consumer, R.id.tv_input_hint})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
@@ -238,13 +234,13 @@ public class AnswerFragment extends BaseMVPCompatFragment<AnswerPresenter> imple
         // A null list means nothing was answered yet; questions will come one by one through
         // addQuestion.
         if (null != list) {
-            for (AnswerBean.DataBean.ListBean ib : list) {
-                if (ib.question_type == 4) {
+            for (AnswerBean.DataBean.ListBean question : list) {
+                if (question.question_type == 4) {
                     // Type 4 never takes input, so it is pre-filled as answered.
-                    ib.answer = "###";
+                    question.answer = "###";
                 }
-                if (ib.question_type == 1 && !TextUtils.isEmpty(ib.answer)) {
-                    ib.hy = true;
+                if (question.question_type == 1 && !TextUtils.isEmpty(question.answer)) {
+                    question.hy = true;
                 }
             }
             mList.clear();
@@ -256,7 +252,7 @@ public class AnswerFragment extends BaseMVPCompatFragment<AnswerPresenter> imple
         recycler.setAdapter(mAdapter);
         mAdapter.setOnItemChildClickListener(this);
         // hasData is true only when a prior answer list came back.
-        updateFooterView(feedback, questionId, !(null == list));
+        updateFooterView(feedback, questionId, null != list);
         updateProgress();
     }
 
@@ -301,8 +297,8 @@ public class AnswerFragment extends BaseMVPCompatFragment<AnswerPresenter> imple
         // questionId is unboxed here, so it must not be null; 0 means there is no next course.
         if (null != feedback && 0L != questionId) {
             inflate = View.inflate(_mActivity, R.layout.view_feedback, null);
-            GlideImageLoader.newInstance().displayImage(Bride.getApplicationContext(), mTeacherImage, (CircleImageView) inflate.findViewById(R.id.iv_teacher));
-            GlideImageLoader.newInstance().displayImage(Bride.getApplicationContext(), feedback.url, (AppCompatImageView) inflate.findViewById(R.id.image));
+            GlideImageLoader.newInstance().displayImage(Bride.getApplicationContext(), mTeacherImage, inflate.findViewById(R.id.iv_teacher));
+            GlideImageLoader.newInstance().displayImage(Bride.getApplicationContext(), feedback.url, inflate.findViewById(R.id.image));
             ((AppCompatTextView) inflate.findViewById(R.id.comment)).setText(feedback.comment);
             inflate.findViewById(R.id.next).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -317,8 +313,8 @@ public class AnswerFragment extends BaseMVPCompatFragment<AnswerPresenter> imple
             recycler.scrollToPosition(mList.size() - 1);
         } else if (null != feedback) {
             inflate = View.inflate(_mActivity, R.layout.view_feedback, null);
-            GlideImageLoader.newInstance().displayImage(Bride.getApplicationContext(), mTeacherImage, (CircleImageView) inflate.findViewById(R.id.iv_teacher));
-            GlideImageLoader.newInstance().displayImage(Bride.getApplicationContext(), feedback.url, (AppCompatImageView) inflate.findViewById(R.id.image));
+            GlideImageLoader.newInstance().displayImage(Bride.getApplicationContext(), mTeacherImage, inflate.findViewById(R.id.iv_teacher));
+            GlideImageLoader.newInstance().displayImage(Bride.getApplicationContext(), feedback.url, inflate.findViewById(R.id.image));
             ((AppCompatTextView) inflate.findViewById(R.id.comment)).setText(feedback.comment);
             // No next course, so only the feedback is shown.
             inflate.findViewById(R.id.next).setVisibility(View.GONE);
@@ -346,11 +342,10 @@ public class AnswerFragment extends BaseMVPCompatFragment<AnswerPresenter> imple
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(inflate);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the sheet spans the bottom
-        // edge.
-        dialog.getWindow().setLayout(-1, -2);
+        // Full width and wrapped height, so the sheet spans the bottom edge.
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
-        final EditText contentView = (EditText) inflate.findViewById(R.id.content);
+        final EditText contentView = inflate.findViewById(R.id.content);
         // Lets the text wrap over many lines while the keyboard still offers Send.
         contentView.setHorizontallyScrolling(false);
         contentView.setMaxLines(Integer.MAX_VALUE);

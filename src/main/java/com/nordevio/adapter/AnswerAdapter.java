@@ -12,8 +12,6 @@ import com.nordevio.R;
 import com.nordevio.bean.AnswerBean;
 import com.nordevio.ui.widgets.QuestionView;
 
-import de.hdodenhof.circleimageview.CircleImageView;
-
 import java.util.List;
 
 import xl.bride.adapter.MultipleViewHolder;
@@ -57,8 +55,8 @@ public class AnswerAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Mu
         switch (item.getItemType()) {
             case 1:
                 if (!TextUtils.isEmpty(mTeacherImage))
-                    GlideImageLoader.newInstance().displayImage(Bride.getApplicationContext(), mTeacherImage, (CircleImageView) helper.getView(R.id.iv_teacher));
-                QuestionView questionView = (QuestionView) helper.getView(R.id.question);
+                    GlideImageLoader.newInstance().displayImage(Bride.getApplicationContext(), mTeacherImage, helper.getView(R.id.iv_teacher));
+                QuestionView questionView = helper.getView(R.id.question);
                 // The voice clip is used only when present and is_priority is 1; an empty string
                 // gives a text-only question.
                 if (!TextUtils.isEmpty(question.voice) && question.is_priority == 1) {
@@ -68,8 +66,8 @@ public class AnswerAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Mu
                 }
 
                 if (!TextUtils.isEmpty(mUserImage))
-                    GlideImageLoader.newInstance().displayImage(Bride.getApplicationContext(), mUserImage, (CircleImageView) helper.getView(R.id.iv_user));
-                LinearLayoutCompat allOptionView = (LinearLayoutCompat) helper.getView(R.id.ll_answer);
+                    GlideImageLoader.newInstance().displayImage(Bride.getApplicationContext(), mUserImage, helper.getView(R.id.iv_user));
+                LinearLayoutCompat allOptionView = helper.getView(R.id.ll_answer);
                 // Holders are recycled, so option rows from the previously bound item must be
                 // cleared or they pile up.
                 allOptionView.removeAllViews();
@@ -118,32 +116,32 @@ public class AnswerAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Mu
                 }
                 // The feedback panel shows only after answering, and only if the chosen option has
                 // feedback text.
-                boolean b = !TextUtils.isEmpty(question.answer) && !TextUtils.isEmpty(feedback);
-                helper.setVisible(R.id.linear_hy, b);
+                boolean showFeedback = !TextUtils.isEmpty(question.answer) && !TextUtils.isEmpty(feedback);
+                helper.setVisible(R.id.linear_hy, showFeedback);
                 // Both the divider and the start button are hidden when hy is set.
                 helper.setVisible(R.id.line, !question.hy);
                 helper.setVisible(R.id.text_start, !question.hy);
                 helper.addOnClickListener(R.id.text_start);
                 helper.setText(R.id.text, feedback);
                 if (!TextUtils.isEmpty(mTeacherImage))
-                    GlideImageLoader.newInstance().displayImage(Bride.getApplicationContext(), mTeacherImage, (CircleImageView) helper.getView(R.id.image));
+                    GlideImageLoader.newInstance().displayImage(Bride.getApplicationContext(), mTeacherImage, helper.getView(R.id.image));
 
                 break;
             // Same single-choice behaviour as type 1, without the feedback panel and with the
             // button id tv_consumer.
             case 2:
                 if (!TextUtils.isEmpty(mTeacherImage))
-                    GlideImageLoader.newInstance().displayImage(Bride.getApplicationContext(), mTeacherImage, (CircleImageView) helper.getView(R.id.iv_teacher));
-                QuestionView questionViewx = (QuestionView) helper.getView(R.id.question);
+                    GlideImageLoader.newInstance().displayImage(Bride.getApplicationContext(), mTeacherImage, helper.getView(R.id.iv_teacher));
+                QuestionView questionViewJudge = helper.getView(R.id.question);
                 if (!TextUtils.isEmpty(question.voice) && question.is_priority == 1) {
-                    questionViewx.init(question.voice, question.question);
+                    questionViewJudge.init(question.voice, question.question);
                 } else {
-                    questionViewx.init("", question.question);
+                    questionViewJudge.init("", question.question);
                 }
                 if (!TextUtils.isEmpty(mUserImage))
-                    GlideImageLoader.newInstance().displayImage(Bride.getApplicationContext(), mUserImage, (CircleImageView) helper.getView(R.id.iv_user));
-                LinearLayoutCompat allOptionViewx = (LinearLayoutCompat) helper.getView(R.id.ll_answer);
-                allOptionViewx.removeAllViews();
+                    GlideImageLoader.newInstance().displayImage(Bride.getApplicationContext(), mUserImage, helper.getView(R.id.iv_user));
+                LinearLayoutCompat allOptionViewJudge = helper.getView(R.id.ll_answer);
+                allOptionViewJudge.removeAllViews();
                 for (int i = 0; i < question.options.size(); i++) {
                     final AnswerBean.DataBean.ListBean.OptionsBean optionsBean = question.options.get(i);
                     View optionView = View.inflate(Bride.getApplicationContext(), R.layout.item_answer_child, null);
@@ -151,7 +149,7 @@ public class AnswerAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Mu
                     ivChecked.setImageResource(optionsBean.is_selected == 1 ? R.mipmap.ic_checked : R.mipmap.ic_uncheck);
                     AppCompatTextView tvValue = optionView.findViewById(R.id.tv_value);
                     tvValue.setText(optionsBean.value);
-                    allOptionViewx.addView(optionView);
+                    allOptionViewJudge.addView(optionView);
                     optionView.setEnabled(TextUtils.isEmpty(question.answer));
                     optionView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -165,21 +163,21 @@ public class AnswerAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Mu
                     });
                 }
                 helper.addOnClickListener(R.id.tv_consumer);
-                AppCompatTextView tvConsumerx = helper.getView(R.id.tv_consumer);
-                tvConsumerx.setEnabled(TextUtils.isEmpty(question.answer));
-                tvConsumerx.setText(TextUtils.isEmpty(question.answer) ? "确认" : "已经作答");
+                AppCompatTextView tvConsumerJudge = helper.getView(R.id.tv_consumer);
+                tvConsumerJudge.setEnabled(TextUtils.isEmpty(question.answer));
+                tvConsumerJudge.setText(TextUtils.isEmpty(question.answer) ? "确认" : "已经作答");
                 break;
             case 3:
                 if (!TextUtils.isEmpty(mTeacherImage))
-                    GlideImageLoader.newInstance().displayImage(Bride.getApplicationContext(), mTeacherImage, (CircleImageView) helper.getView(R.id.iv_teacher));
-                QuestionView questionViewx1 = (QuestionView) helper.getView(R.id.question);
+                    GlideImageLoader.newInstance().displayImage(Bride.getApplicationContext(), mTeacherImage, helper.getView(R.id.iv_teacher));
+                QuestionView questionViewQa = helper.getView(R.id.question);
                 if (!TextUtils.isEmpty(question.voice) && question.is_priority == 1) {
-                    questionViewx1.init(question.voice, question.question);
+                    questionViewQa.init(question.voice, question.question);
                 } else {
-                    questionViewx1.init("", question.question);
+                    questionViewQa.init("", question.question);
                 }
                 if (!TextUtils.isEmpty(mUserImage))
-                    GlideImageLoader.newInstance().displayImage(Bride.getApplicationContext(), mUserImage, (CircleImageView) helper.getView(R.id.iv_user));
+                    GlideImageLoader.newInstance().displayImage(Bride.getApplicationContext(), mUserImage, helper.getView(R.id.iv_user));
                 // String.valueOf shows a null answer as "null", but the parent is hidden in that
                 // case.
                 helper.setVisible(R.id.answer_parent, !TextUtils.isEmpty(question.answer));
@@ -187,12 +185,12 @@ public class AnswerAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Mu
                 break;
             case 4:
                 if (!TextUtils.isEmpty(mTeacherImage))
-                    GlideImageLoader.newInstance().displayImage(Bride.getApplicationContext(), mTeacherImage, (CircleImageView) helper.getView(R.id.iv_teacher));
-                QuestionView questionViewx2 = (QuestionView) helper.getView(R.id.question);
+                    GlideImageLoader.newInstance().displayImage(Bride.getApplicationContext(), mTeacherImage, helper.getView(R.id.iv_teacher));
+                QuestionView questionViewGuide = helper.getView(R.id.question);
                 if (!TextUtils.isEmpty(question.voice) && question.is_priority == 1) {
-                    questionViewx2.init(question.voice, question.question);
+                    questionViewGuide.init(question.voice, question.question);
                 } else {
-                    questionViewx2.init("", question.question);
+                    questionViewGuide.init("", question.question);
                 }
                 // An empty answer, like a null one, leaves the guide question to be started.
                 helper.setVisible(R.id.line, TextUtils.isEmpty(question.answer));
@@ -202,17 +200,17 @@ public class AnswerAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Mu
 
             case 5:
                 if (!TextUtils.isEmpty(mTeacherImage))
-                    GlideImageLoader.newInstance().displayImage(Bride.getApplicationContext(), mTeacherImage, (CircleImageView) helper.getView(R.id.iv_teacher));
-                QuestionView questionViewx3 = (QuestionView) helper.getView(R.id.question);
+                    GlideImageLoader.newInstance().displayImage(Bride.getApplicationContext(), mTeacherImage, helper.getView(R.id.iv_teacher));
+                QuestionView questionViewDouble = helper.getView(R.id.question);
                 if (!TextUtils.isEmpty(question.voice) && question.is_priority == 1) {
-                    questionViewx3.init(question.voice, question.question);
+                    questionViewDouble.init(question.voice, question.question);
                 } else {
-                    questionViewx3.init("", question.question);
+                    questionViewDouble.init("", question.question);
                 }
                 if (!TextUtils.isEmpty(mUserImage))
-                    GlideImageLoader.newInstance().displayImage(Bride.getApplicationContext(), mUserImage, (CircleImageView) helper.getView(R.id.iv_user));
-                LinearLayoutCompat allOptionViewx3 = (LinearLayoutCompat) helper.getView(R.id.ll_answer);
-                allOptionViewx3.removeAllViews();
+                    GlideImageLoader.newInstance().displayImage(Bride.getApplicationContext(), mUserImage, helper.getView(R.id.iv_user));
+                LinearLayoutCompat allOptionViewDouble = helper.getView(R.id.ll_answer);
+                allOptionViewDouble.removeAllViews();
                 for (int i = 0; i < question.options.size(); i++) {
                     final AnswerBean.DataBean.ListBean.OptionsBean optionsBean = question.options.get(i);
                     View optionView = View.inflate(Bride.getApplicationContext(), R.layout.item_answer_child, null);
@@ -220,7 +218,7 @@ public class AnswerAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Mu
                     ivChecked.setImageResource(optionsBean.is_selected == 1 ? R.mipmap.ic_checked : R.mipmap.ic_uncheck);
                     AppCompatTextView tvValue = optionView.findViewById(R.id.tv_value);
                     tvValue.setText(optionsBean.value);
-                    allOptionViewx3.addView(optionView);
+                    allOptionViewDouble.addView(optionView);
                     optionView.setEnabled(TextUtils.isEmpty(question.answer));
                     optionView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -233,9 +231,9 @@ public class AnswerAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Mu
                     });
                 }
                 helper.addOnClickListener(R.id.tv_consumer);
-                AppCompatTextView tvConsumerx3 = helper.getView(R.id.tv_consumer);
-                tvConsumerx3.setEnabled(TextUtils.isEmpty(question.answer));
-                tvConsumerx3.setText(TextUtils.isEmpty(question.answer) ? "确认" : "已经作答");
+                AppCompatTextView tvConsumerDouble = helper.getView(R.id.tv_consumer);
+                tvConsumerDouble.setEnabled(TextUtils.isEmpty(question.answer));
+                tvConsumerDouble.setText(TextUtils.isEmpty(question.answer) ? "确认" : "已经作答");
                 break;
         }
     }

@@ -37,7 +37,7 @@ public class ConsultAdapter extends BaseQuickAdapter<ConsulorBean.DataBean, Base
         View view = helper.getView(R.id.tv_subcrible);
         view.setEnabled(item.is_appointment != 0);
 
-        CircleImageView imageView = (CircleImageView) helper.getView(R.id.ic_head);
+        CircleImageView imageView = helper.getView(R.id.ic_head);
         // The cover is loaded without an empty check, unlike the avatars in AnswerAdapter.
         GlideImageLoader.newInstance().displayImage(Bride.getApplicationContext(), item.cover, imageView);
     }

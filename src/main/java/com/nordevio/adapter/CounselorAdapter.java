@@ -28,7 +28,7 @@ public class CounselorAdapter extends BaseQuickAdapter<CourseTeacherBean.DataBea
     protected void convert(BaseViewHolder helper, CourseTeacherBean.DataBean item) {
         helper.setText(R.id.tv_name, item.getName()).
                 setText(R.id.tv_desc, item.getDescribe());
-        CircleImageView imageView = (CircleImageView) helper.getView(R.id.iv_head);
+        CircleImageView imageView = helper.getView(R.id.iv_head);
         AppCompatImageView ivChecked = helper.getView(R.id.iv_check);
         // Whoever changes the selection must update the bean and refresh the adapter; tapping here
         // changes nothing.

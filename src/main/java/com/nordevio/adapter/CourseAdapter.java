@@ -22,7 +22,7 @@ public class CourseAdapter extends BaseQuickAdapter<MineCourseBean.DataBean.List
 
     @Override
     protected void convert(BaseViewHolder helper, MineCourseBean.DataBean.ListBean item) {
-        RoundedImageView ivImage = (RoundedImageView) helper.getView(R.id.iv_img);
+        RoundedImageView ivImage = helper.getView(R.id.iv_img);
         helper.setText(R.id.tv_name, item.getName())
                 .setText(R.id.tv_count, item.getJoin_people() + "人·" + item.getChapter_count() + "课");
         GlideImageLoader.newInstance().displayImage(Bride.getApplicationContext(), item.getCover(), ivImage);

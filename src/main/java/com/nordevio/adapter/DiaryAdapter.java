@@ -35,7 +35,7 @@ public class DiaryAdapter extends BaseQuickAdapter<DiaryBean.DataBean.DiaryListB
         helper.setText(R.id.tv_time, item.create_time)
                 .setText(R.id.tv_content, answer);
 
-        LinearLayoutCompat llMoods = (LinearLayoutCompat) helper.getView(R.id.ll_moods);
+        LinearLayoutCompat llMoods = helper.getView(R.id.ll_moods);
         // Holders are recycled, so mood views from the previous item must be removed first.
         llMoods.removeAllViews();
         List<DiaryBean.DataBean.DiaryListBean.MoodBean> moodBeanList = item.mood;
@@ -45,7 +45,7 @@ public class DiaryAdapter extends BaseQuickAdapter<DiaryBean.DataBean.DiaryListB
             View view = View.inflate(Bride.getApplicationContext(), R.layout.item_diary_record, null);
             llMoods.addView(view);
 
-            AppCompatImageView imageView = (AppCompatImageView) view.findViewById(R.id.image);
+            AppCompatImageView imageView = view.findViewById(R.id.image);
             AppCompatTextView tvMood = view.findViewById(R.id.tv_mood);
 
 

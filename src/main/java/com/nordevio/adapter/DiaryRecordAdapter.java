@@ -36,7 +36,7 @@ public class DiaryRecordAdapter extends BaseQuickAdapter<DiaryRecordBean.DataBea
         helper.setText(R.id.tv_time, item.getCreate_time())
                 .setText(R.id.tv_content, answer);
 
-        LinearLayoutCompat llMoods = (LinearLayoutCompat) helper.getView(R.id.ll_moods);
+        LinearLayoutCompat llMoods = helper.getView(R.id.ll_moods);
         // Holders are recycled, so mood views from the previous item must be removed first.
         llMoods.removeAllViews();
         List<DiaryRecordBean.DataBean.MoodBean> itemMood = item.getMood();
@@ -46,7 +46,7 @@ public class DiaryRecordAdapter extends BaseQuickAdapter<DiaryRecordBean.DataBea
             View view = View.inflate(Bride.getApplicationContext(), R.layout.item_diary_record, null);
             llMoods.addView(view);
 
-            AppCompatImageView imageView = (AppCompatImageView) view.findViewById(R.id.image);
+            AppCompatImageView imageView = view.findViewById(R.id.image);
             AppCompatTextView tvMood = view.findViewById(R.id.tv_mood);
 
 

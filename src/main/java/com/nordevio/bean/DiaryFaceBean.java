@@ -26,9 +26,6 @@ public class DiaryFaceBean {
     public boolean selected;
 
 
-    /**
-     * Parameter order differs from field order: faceName is third.
-     */
     public DiaryFaceBean(int id, int numDay, String faceName, int color, int imageResourceNormal, int imageResourceSelected, int background) {
         this.id = id;
         this.numDay = numDay;

@@ -1,7 +1,7 @@
 package com.nordevio.bean;
 
 /**
- * Function: 退出登录
+ * Function: 选好咨询师后通知课程目录刷新
  */
 
 public class EventX {

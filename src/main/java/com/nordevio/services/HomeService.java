@@ -19,7 +19,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 
 /**
- * Home page, course, exam, mood and points endpoints, all served under BASE_URL.
+ * Home page, course, exam, mood and points endpoints.
  */
 public interface HomeService {
 

@@ -138,7 +138,6 @@ public final class Configurator {
     @SuppressWarnings("unchecked")
     final <T> T getConfiguration(Object key) {
         checkConfiguration();
-        BRIDE_CONFIGS.get(key);
 
         return (T) BRIDE_CONFIGS.get(key);
 

@@ -93,14 +93,14 @@ public class LoginActivity extends BaseMVPCompatActivity<AccountPresenter> imple
             case R.id.tv_forget:
                 // Both links open RegisterActivity. The WAY_FUNC extra picks forget-password mode
                 // or register mode.
-                Intent intent1 = new Intent(this, RegisterActivity.class);
-                intent1.putExtra(RegisterActivity.WAY_FUNC, RegisterActivity.FUNC_FORGET);
-                startActivity(intent1);
+                Intent forgetIntent = new Intent(this, RegisterActivity.class);
+                forgetIntent.putExtra(RegisterActivity.WAY_FUNC, RegisterActivity.FUNC_FORGET);
+                startActivity(forgetIntent);
                 break;
             case R.id.tv_register:
-                Intent intent2 = new Intent(this, RegisterActivity.class);
-                intent2.putExtra(RegisterActivity.WAY_FUNC, RegisterActivity.FUNC_REGISTER);
-                startActivity(intent2);
+                Intent registerIntent = new Intent(this, RegisterActivity.class);
+                registerIntent.putExtra(RegisterActivity.WAY_FUNC, RegisterActivity.FUNC_REGISTER);
+                startActivity(registerIntent);
                 break;
         }
     }
@@ -149,12 +149,12 @@ public class LoginActivity extends BaseMVPCompatActivity<AccountPresenter> imple
         ToastUtils.showToast("登入成功");
         // Runs the callbacks registered under keys 0 and 1, skipping any that are absent. This
         // happens before finish, so they run while this screen still exists.
-        IGlobalCallback globalCallback = CallbackManager.getInstance()
+        IGlobalCallback mineCallback = CallbackManager.getInstance()
                 .getCallback(0);
-        if (globalCallback != null) globalCallback.executeCallback(null);
-        IGlobalCallback myCallback = CallbackManager.getInstance()
+        if (mineCallback != null) mineCallback.executeCallback(null);
+        IGlobalCallback diaryCallback = CallbackManager.getInstance()
                 .getCallback(1);
-        if (myCallback != null) myCallback.executeCallback(null);
+        if (diaryCallback != null) diaryCallback.executeCallback(null);
         finish();
     }
 

@@ -266,11 +266,11 @@ public class RegisterActivity extends BaseMVPCompatActivity<AccountPresenter> im
     }
 
     @Override
-    public void onNext(Long aLong) {
+    public void onNext(Long secondsLeft) {
         // The button is blocked while counting. onComplete makes it tappable again and shows the
         // retry text.
         tvGetcode.setClickable(false);
-        tvGetcode.setText(MessageFormat.format("{0}s", aLong));
+        tvGetcode.setText(MessageFormat.format("{0}s", secondsLeft));
     }
 
     @Override

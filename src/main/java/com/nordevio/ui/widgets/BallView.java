@@ -244,15 +244,15 @@ public class BallView extends FrameLayout {
                     //达到终点的总距离
                     float totalSpaceX = mDestroyPoint.x - x;
                     float totalSpaceY = mDestroyPoint.y - y;
-                    float afraction = (float) valueAnimator.getAnimatedValue();
+                    float distanceX = (float) valueAnimator.getAnimatedValue();
                     // Now the distance travelled along x.
-                    afraction = afraction - x;
+                    distanceX = distanceX - x;
                     // Falls from 1 to 0 as x progress goes from 0 to 1, and is also used as the
                     // scale.
-                    float alpha = 1 - (afraction / totalSpaceX);
+                    float alpha = 1 - (distanceX / totalSpaceX);
                     // y moves linearly with x progress. Halfway in x gives y + totalSpaceY / 2.
-                    float transX = afraction / totalSpaceX * totalSpaceY + y;
-                    setViewProperty(view, alpha, transX, x + afraction);
+                    float transY = distanceX / totalSpaceX * totalSpaceY + y;
+                    setViewProperty(view, alpha, transY, x + distanceX);
                 }
             }
         });
@@ -348,14 +348,14 @@ public class BallView extends FrameLayout {
      */
     public float getDistance(Point start, Point end) {
         // Point coordinates are ints and are widened to float before squaring.
-        float _x = Math.abs(end.x - start.x);
-        float _y = Math.abs(end.y - start.y);
-        return (float) Math.sqrt(_x * _x + _y * _y);
+        float dx = Math.abs(end.x - start.x);
+        float dy = Math.abs(end.y - start.y);
+        return (float) Math.sqrt(dx * dx + dy * dy);
     }
 
-    private void setViewProperty(View view, float alpha, float transX, float afraction) {
-        view.setTranslationY(transX);
-        view.setTranslationX(afraction);
+    private void setViewProperty(View view, float alpha, float transY, float transX) {
+        view.setTranslationY(transY);
+        view.setTranslationX(transX);
         view.setAlpha(alpha);
         view.setScaleY(alpha);
         view.setScaleX(alpha);

@@ -49,7 +49,7 @@ public class ConsultFragment extends BaseMVPCompatFragment<ConsultPresenter>
      * The adapter is built on this list in initUI. Later loads reach the adapter through
      * setNewData, not through this field.
      */
-    private List<ConsulorBean.DataBean> homeBeanList = new ArrayList<>();
+    private List<ConsulorBean.DataBean> consultorList = new ArrayList<>();
     private ConsultAdapter mConsultAdapter;
 
     @Override
@@ -71,7 +71,7 @@ public class ConsultFragment extends BaseMVPCompatFragment<ConsultPresenter>
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recycler.setLayoutManager(manager);
         recycler.addItemDecoration(new CommonItemDecoration(0, 0, 0, 2));
-        mConsultAdapter = new ConsultAdapter(R.layout.item_consult, homeBeanList);
+        mConsultAdapter = new ConsultAdapter(R.layout.item_consult, consultorList);
         recycler.setAdapter(mConsultAdapter);
         mConsultAdapter.setOnItemClickListener(this);
         initSwipeRefresh();
@@ -142,8 +142,8 @@ public class ConsultFragment extends BaseMVPCompatFragment<ConsultPresenter>
         switch (view.getId()) {
             case R.id.iv_protocal:
                 Bundle bundle = new Bundle();
-                bundle.putString("TITLE", "咨询指南");
-                bundle.putString("LOAD_URL", "http://app.example/article/consultquestion");
+                bundle.putString(WebFragmentImpl.TITLE, "咨询指南");
+                bundle.putString(WebFragmentImpl.LOAD_URL, "http://app.example/article/consultquestion");
                 getParentDelegate().getSupportDelegate().start(WebFragmentImpl.newInstance(bundle));
                 break;
             case R.id.tv_search:

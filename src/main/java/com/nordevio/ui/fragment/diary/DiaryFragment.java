@@ -190,7 +190,8 @@ public class DiaryFragment extends BaseMVPCompatFragment<DiaryPresenter> impleme
             unlogin();
             return;
         }
-        BrideLoader.showLoading(_mActivity);; mPresenter.getDiaryInfo();
+        BrideLoader.showLoading(_mActivity);
+        mPresenter.getDiaryInfo();
     }
 
     @Override
@@ -341,7 +342,7 @@ public class DiaryFragment extends BaseMVPCompatFragment<DiaryPresenter> impleme
         // under DIARYRECORDID.
         if (diaryRecordBean != null && !TextUtils.isEmpty(diaryRecordBean.answer)) {
             Bundle bundle = new Bundle();
-            bundle.putString("DIARYRECORDID", String.valueOf(diaryRecordBean.id));
+            bundle.putString(DiaryDetailFragment.DIARYRECORDID, String.valueOf(diaryRecordBean.id));
             getParentDelegate().getSupportDelegate().start(DiaryDetailFragment.newInstance(bundle));
         }
     }
@@ -350,7 +351,8 @@ public class DiaryFragment extends BaseMVPCompatFragment<DiaryPresenter> impleme
     public void executeCallback(@Nullable Object args) {
         // Reloads only once a token exists, such as after logging in.
         if (!TextUtils.isEmpty(Account.getToken())) {
-            BrideLoader.showLoading(_mActivity);; mPresenter.getDiaryInfo();
+            BrideLoader.showLoading(_mActivity);
+            mPresenter.getDiaryInfo();
         }
     }
 

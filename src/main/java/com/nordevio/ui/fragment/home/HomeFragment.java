@@ -205,8 +205,8 @@ public class HomeFragment extends BaseMVPCompatFragment<HomePresenter> implement
             if (courseBean != null) {
                 Bundle bundle = new Bundle();
                 // Both values travel as strings, so a null name becomes the text "null".
-                bundle.putString("COURSE_ID", String.valueOf(courseBean.id));
-                bundle.putString("COURSE_NAME", String.valueOf(courseBean.name));
+                bundle.putString(CatalogFragment.COURSE_ID, String.valueOf(courseBean.id));
+                bundle.putString(CatalogFragment.COURSE_NAME, String.valueOf(courseBean.name));
                 getParentDelegate().getSupportDelegate().start(CatalogFragment.newInstance(bundle));
             }
         }

@@ -118,12 +118,10 @@ public class WebFragmentImpl extends BaseCompatFragment {
     }
 
     private void pauseAll(){
-        String pauseAllStr = "javascript:pauseAll()";
-        mWebView.loadUrl(pauseAllStr);
+        mWebView.loadUrl("javascript:pauseAll()");
     }
 
     private void getInfo(){
-        String getInfo = "javascript:getinfo()";
-        mWebView.loadUrl(getInfo);
+        mWebView.loadUrl("javascript:getinfo()");
     }
 }

@@ -58,7 +58,7 @@ public class SearchFragment extends BaseMVPCompatFragment<SearchPresenter> imple
      * Backs the result adapter. A non-empty search result replaces its contents through
      * setNewData.
      */
-    private List<ConsulorBean.DataBean> homeBeanList = new ArrayList<>();
+    private List<ConsulorBean.DataBean> consultorList = new ArrayList<>();
 
     public static SearchFragment newInstance() {
         return new SearchFragment();
@@ -85,7 +85,7 @@ public class SearchFragment extends BaseMVPCompatFragment<SearchPresenter> imple
         recycler.setLayoutManager(manager);
         // The bottom spacing of 2 is passed as is, not converted through dp2px.
         recycler.addItemDecoration(new CommonItemDecoration(0, 0, 0, 2));
-        mConsultAdapter = new ConsultAdapter(R.layout.item_consult, homeBeanList);
+        mConsultAdapter = new ConsultAdapter(R.layout.item_consult, consultorList);
         recycler.setAdapter(mConsultAdapter);
         mConsultAdapter.setOnItemClickListener(this);
 

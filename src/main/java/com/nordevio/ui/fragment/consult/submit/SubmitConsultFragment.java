@@ -159,8 +159,8 @@ public class SubmitConsultFragment extends BaseCompatFragment
                 break;
             case R.id.tv_protocal:
                 Bundle bundle = new Bundle();
-                bundle.putString("TITLE", "咨询协议");
-                bundle.putString("LOAD_URL", "http://app.example/article/consult");
+                bundle.putString(WebFragmentImpl.TITLE, "咨询协议");
+                bundle.putString(WebFragmentImpl.LOAD_URL, "http://app.example/article/consult");
                 getSupportDelegate().start(WebFragmentImpl.newInstance(bundle));
                 break;
             case R.id.tv_subscribe_time:

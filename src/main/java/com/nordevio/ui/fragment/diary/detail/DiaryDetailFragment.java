@@ -36,9 +36,9 @@ public class DiaryDetailFragment extends BaseCompatFragment {
     public static final String DIARYRECORDID = "DIARYRECORDID";
 
     public static DiaryDetailFragment newInstance(@NonNull Bundle bundle) {
-        DiaryDetailFragment mDiaryDetailFragment = new DiaryDetailFragment();
-        mDiaryDetailFragment.setArguments(bundle);
-        return mDiaryDetailFragment;
+        DiaryDetailFragment diaryDetailFragment = new DiaryDetailFragment();
+        diaryDetailFragment.setArguments(bundle);
+        return diaryDetailFragment;
     }
 
     @BindView(R.id.tv_title)
@@ -88,11 +88,9 @@ public class DiaryDetailFragment extends BaseCompatFragment {
                 BrideLoader.stopLoading();
                 // Code 1 means success. Any other code only shows the server message.
                 if (diaryDetailBean.getCode() == 1) {
-                    // This local hides the field. addData appends these rows to the adapter's
-                    // list.
-                    List<DiaryDetailBean.DataBean> dataBeanList = diaryDetailBean.getData();
+                    // addData appends these rows to the adapter's list.
                     // 加载数据
-                    adapter.addData(dataBeanList);
+                    adapter.addData(diaryDetailBean.getData());
                 } else {
                     ToastUtils.showToast(diaryDetailBean.getMessage());
                 }

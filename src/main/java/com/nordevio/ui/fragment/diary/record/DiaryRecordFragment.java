@@ -67,8 +67,7 @@ public class DiaryRecordFragment extends BaseCompatFragment {
             @Override
             public void accept(DiaryMonthlyBean diaryMonthlyBean) throws Exception {
                 BrideLoader.stopLoading();
-                int code = diaryMonthlyBean.getCode();
-                if (code == 1) {
+                if (diaryMonthlyBean.getCode() == 1) {
                     diaryMonthes = diaryMonthlyBean.getData();
                     // With no months, nothing is built: no pages, no adapter, and the label is
                     // left untouched.

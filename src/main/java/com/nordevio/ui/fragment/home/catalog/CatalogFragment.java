@@ -114,7 +114,7 @@ public class CatalogFragment extends BaseMVPCompatFragment<CatalogPresenter> imp
      * Posted by CounselorFragment.joinSuccess after a counselor is chosen; reloads the catalog.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onX(EventX eventX){
+    public void onCounselorJoined(EventX eventX){
         BrideLoader.showLoading(_mActivity);
         mPresenter.getCatalogInfo(courseId);
     }
@@ -179,9 +179,9 @@ public class CatalogFragment extends BaseMVPCompatFragment<CatalogPresenter> imp
     }
 
     private void initHead() {
-        ivImage = (AppCompatImageView) headView.findViewById(R.id.iv_image);
-        tvDesc = (AppCompatTextView) headView.findViewById(R.id.tv_desc);
-        llCourse = (LinearLayoutCompat) headView.findViewById(R.id.ll_course);
+        ivImage = headView.findViewById(R.id.iv_image);
+        tvDesc = headView.findViewById(R.id.tv_desc);
+        llCourse = headView.findViewById(R.id.ll_course);
         divider = headView.findViewById(R.id.divider);
         headView.findViewById(R.id.tv_convert).setOnClickListener(this);
         headView.findViewById(R.id.tv_buy).setOnClickListener(this);
@@ -266,28 +266,28 @@ public class CatalogFragment extends BaseMVPCompatFragment<CatalogPresenter> imp
             Bundle bundle = new Bundle();
             switch (listBean.getType()){
                 case 3:
-                    go(position, bundle);
+                    openChapterPage(position, bundle);
                     break;
                 case 2:
-                    go(position, bundle);
+                    openChapterPage(position, bundle);
                     break;
                 case 1:
                     if (isConsult==0){
-                        // Same URL as go(). It is handed to CounselorFragment, which opens it
-                        // after a successful join.
+                        // Same URL as openChapterPage(). It is handed to CounselorFragment, which
+                        // opens it after a successful join.
                         StringBuffer buffer = new StringBuffer();
                         for (int i = 0; i < courseChapterListBeans.size(); i++) {
                             buffer.append(courseChapterListBeans.get(i).getId()).append(",");
                         }
                         buffer.delete(buffer.length()-1,buffer.length());
                         String url = "https://courses.example/index.php/article/course?ids=" + buffer.toString() + "&index=" + position+"&token="+Account.getToken();
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString(CounselorFragment.COURSE_ID,courseId);
-                        bundle1.putString(CounselorFragment.TITLE,"咨询内容");
-                        bundle1.putString(CounselorFragment.URL,url);
-                        getSupportDelegate().start(CounselorFragment.newInstance(bundle1));
+                        Bundle counselorArgs = new Bundle();
+                        counselorArgs.putString(CounselorFragment.COURSE_ID,courseId);
+                        counselorArgs.putString(CounselorFragment.TITLE,"咨询内容");
+                        counselorArgs.putString(CounselorFragment.URL,url);
+                        getSupportDelegate().start(CounselorFragment.newInstance(counselorArgs));
                     }else {
-                        go(position, bundle);
+                        openChapterPage(position, bundle);
                     }
                     break;
                 case 0:
@@ -301,16 +301,16 @@ public class CatalogFragment extends BaseMVPCompatFragment<CatalogPresenter> imp
      * Opens the chapter page. ids lists every chapter id in order and index is the tapped
      * position. For example, ids 5, 8, 9 give "ids=5,8,9".
      */
-    private void go(int position, Bundle bundle) {
+    private void openChapterPage(int position, Bundle bundle) {
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < courseChapterListBeans.size(); i++) {
             buffer.append(courseChapterListBeans.get(i).getId()).append(",");
         }
         // Drops the trailing comma left by the loop.
         buffer.delete(buffer.length()-1,buffer.length());
-        bundle.putString("TITLE","咨询内容");
+        bundle.putString(WebFragmentImpl.TITLE,"咨询内容");
         String url = "https://courses.example/index.php/article/course?ids=" + buffer.toString() + "&index=" + position+"&token="+Account.getToken();
-        bundle.putString("LOAD_URL",url);
+        bundle.putString(WebFragmentImpl.LOAD_URL,url);
         getSupportDelegate().start(WebFragmentImpl.newInstance(bundle));
     }
 }

@@ -150,8 +150,8 @@ public class CounselorFragment extends BaseMVPCompatFragment<CounselorPresenter>
         ToastUtils.showToast("加入成功");
         onBackPressedSupport();
         Bundle bundle = new Bundle();
-        bundle.putString("TITLE", mTitle);
-        bundle.putString("LOAD_URL", mUrl);
+        bundle.putString(WebFragmentImpl.TITLE, mTitle);
+        bundle.putString(WebFragmentImpl.LOAD_URL, mUrl);
         getSupportDelegate().start(WebFragmentImpl.newInstance(bundle));
     }
 

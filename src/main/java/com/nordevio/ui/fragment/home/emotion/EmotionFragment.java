@@ -228,14 +228,14 @@ public class EmotionFragment extends BaseMVPCompatFragment<EmotionPresenter> imp
         ToastUtils.showToast("提交成功");
         // Callback keys 1 and 2 are fired only if registered, after popping back to the home
         // fragment.
-        IGlobalCallback iGlobalCallback_15 = CallbackManager.getInstance().getCallback(1);
-        if (iGlobalCallback_15 != null) {
-            iGlobalCallback_15.executeCallback(null);
+        IGlobalCallback diaryCallback = CallbackManager.getInstance().getCallback(1);
+        if (diaryCallback != null) {
+            diaryCallback.executeCallback(null);
         }
 
-        IGlobalCallback iGlobalCallback_day = CallbackManager.getInstance().getCallback(2);
-        if (iGlobalCallback_day != null) {
-            iGlobalCallback_day.executeCallback(null);
+        IGlobalCallback dayCallback = CallbackManager.getInstance().getCallback(2);
+        if (dayCallback != null) {
+            dayCallback.executeCallback(null);
         }
     }
 

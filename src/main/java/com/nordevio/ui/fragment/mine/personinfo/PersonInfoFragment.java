@@ -39,6 +39,7 @@ import xl.bride.base.fragment.BaseMVPCompatFragment;
 import xl.bride.imageloader.GlideImageLoader;
 import xl.bride.ui.camera.CameraHandler;
 import xl.bride.ui.camera.CameraImageBean;
+import xl.bride.ui.camera.RequestCodes;
 import xl.bride.ui.loader.BrideLoader;
 import xl.bride.utils.ToastUtils;
 
@@ -209,7 +210,8 @@ public class PersonInfoFragment extends BaseMVPCompatFragment<PersonInfoPresente
 
                 params.put(EMAIL, email);
                 params.put("token", Account.getToken());
-                // The loading indicator started here is stopped in updateSuccess.
+                // The loading indicator started here is stopped in updateSuccess, updateFailed or
+                // uploadFileFailed.
                 BrideLoader.showLoading(_mActivity);
                 // A cropped avatar is uploaded first. The profile update then follows from
                 // uploadFileSuccess.
@@ -271,14 +273,14 @@ public class PersonInfoFragment extends BaseMVPCompatFragment<PersonInfoPresente
         // Results that are not RESULT_OK are ignored.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // Code 4 reads the image path kept in CameraImageBean. Code 5 reads the picked Uri
-                // from the intent.
-                case 4: {
+                // TAKE_PHOTO reads the image path kept in CameraImageBean. PICK_PHOTO reads the
+                // picked Uri from the intent.
+                case RequestCodes.TAKE_PHOTO: {
                     Uri resultUri = CameraImageBean.getInstance().getPath();
                     gotoHeadSettingActivity(resultUri);
                 }
                 break;
-                case 5: {
+                case RequestCodes.PICK_PHOTO: {
                     if (data != null) {
                         Uri pickPath = data.getData();
                         if (pickPath != null) {
@@ -287,9 +289,9 @@ public class PersonInfoFragment extends BaseMVPCompatFragment<PersonInfoPresente
                     }
                 }
                 break;
-                // Code 6 is the crop result from HeadSettingActivity. The Uri is kept so that
+                // CROP_PHOTO is the crop result from HeadSettingActivity. The Uri is kept so that
                 // confirm uploads it.
-                case 6:
+                case RequestCodes.CROP_PHOTO:
                     cropUri = data.getData();
                     if (null != cropUri) {
                         halfCircleView.setImageURI(cropUri);
@@ -300,13 +302,13 @@ public class PersonInfoFragment extends BaseMVPCompatFragment<PersonInfoPresente
     }
 
     /**
-     * A null Uri is ignored. The crop result comes back under request code 6.
+     * A null Uri is ignored. The crop result comes back under request code CROP_PHOTO.
      */
     public void gotoHeadSettingActivity(Uri uri) {
         if (uri != null) {
             Intent cropIntent = new Intent(mActivity, HeadSettingActivity.class);
             cropIntent.setData(uri);
-            startActivityForResult(cropIntent, 6);
+            startActivityForResult(cropIntent, RequestCodes.CROP_PHOTO);
         }
 
     }

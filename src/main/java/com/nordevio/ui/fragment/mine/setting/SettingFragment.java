@@ -88,14 +88,14 @@ public class SettingFragment extends BaseCompatFragment {
                     ToastUtils.showToast("退出成功");
                     // Global callbacks 0 and 1 are optional, so each runs only if registered. Both
                     // receive null.
-                    IGlobalCallback<Integer> callback = CallbackManager.getInstance().getCallback(0);
-                    if (callback != null) {
-                        callback.executeCallback(null);
+                    IGlobalCallback<Integer> mineCallback = CallbackManager.getInstance().getCallback(0);
+                    if (mineCallback != null) {
+                        mineCallback.executeCallback(null);
                     }
 
-                    IGlobalCallback<Integer> callback1 = CallbackManager.getInstance().getCallback(1);
-                    if (callback1 != null) {
-                        callback1.executeCallback(null);
+                    IGlobalCallback<Integer> diaryCallback = CallbackManager.getInstance().getCallback(1);
+                    if (diaryCallback != null) {
+                        diaryCallback.executeCallback(null);
                     }
                     // The current activity is closed and a new MainActivity is started, so the app
                     // restarts from the main screen after logout.

@@ -153,8 +153,8 @@ public final class BackendServer {
     }
 
     /** Changes the version that my/update_android advertises. */
-    public void setVersion(double visionNo) {
-        version = visionNo;
+    public void setVersion(double versionNo) {
+        version = versionNo;
     }
 
     public static void main(String[] args) {
@@ -385,13 +385,13 @@ public final class BackendServer {
                 JsonObject me = tokens.get(s(p, "token"));
                 String key = s(p, "keyword").trim();
                 if (!key.isEmpty() && me != null) {
-                    JsonArray h = arr(me, "search");
-                    h.remove(new JsonPrimitive(key));
-                    JsonArray nh = new JsonArray();
-                    nh.add(key);
-                    nh.addAll(h);
-                    while (nh.size() > 10) nh.remove(10);
-                    me.add("search", nh);
+                    JsonArray history = arr(me, "search");
+                    history.remove(new JsonPrimitive(key));
+                    JsonArray recent = new JsonArray();
+                    recent.add(key);
+                    recent.addAll(history);
+                    while (recent.size() > 10) recent.remove(10);
+                    me.add("search", recent);
                 }
                 JsonArray list = new JsonArray();
                 for (JsonElement c : counselors) {

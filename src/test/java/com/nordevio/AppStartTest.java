@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1, and the start command: splash, main screen with its four tabs, printout and screenshot. */
+/** App start, and the start command: splash, main screen with its four tabs, printout and screenshot. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStartTest extends AppTestBase {

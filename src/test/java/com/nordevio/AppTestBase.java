@@ -65,7 +65,7 @@ public abstract class AppTestBase {
     }
 
     protected static BackendServer server;
-    protected static final List<String> SMS = new ArrayList<>();
+    protected static final List<String> BACKEND_LOG = new ArrayList<>();
     private static final Random RND = new Random();
 
     static {
@@ -75,8 +75,8 @@ public abstract class AppTestBase {
         Logger.getLogger("backend").addHandler(new Handler() {
             @Override
             public void publish(LogRecord record) {
-                synchronized (SMS) {
-                    SMS.add(record.getMessage());
+                synchronized (BACKEND_LOG) {
+                    BACKEND_LOG.add(record.getMessage());
                 }
             }
 
@@ -130,8 +130,8 @@ public abstract class AppTestBase {
 
     /** The app's full-screen loader is up. */
     protected static boolean loading() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.getClass() == Dialog.class && d.isShowing()) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.getClass() == Dialog.class && dialog.isShowing()) {
                 return true;
             }
         }
@@ -158,9 +158,9 @@ public abstract class AppTestBase {
     }
 
     private static String logged(String kind, String id) {
-        synchronized (SMS) {
-            for (int i = SMS.size() - 1; i >= 0; i--) {
-                String[] parts = SMS.get(i).split(" ");
+        synchronized (BACKEND_LOG) {
+            for (int i = BACKEND_LOG.size() - 1; i >= 0; i--) {
+                String[] parts = BACKEND_LOG.get(i).split(" ");
                 if (parts.length == 3 && parts[0].equals(kind) && parts[1].equals(id)) {
                     return parts[2];
                 }
@@ -172,18 +172,18 @@ public abstract class AppTestBase {
     /** POSTs a form to the stand-in as the app would and returns the JSON reply. */
     protected static String post(String path, String... keyValues) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/" + path).openConnection();
-            c.setDoOutput(true);
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://api.example/" + path).openConnection();
+            connection.setDoOutput(true);
             StringBuilder body = new StringBuilder();
             for (int i = 0; i < keyValues.length; i += 2) {
                 body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
                         .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
             }
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
                 out.write(body.toString().getBytes(StandardCharsets.UTF_8));
             }
-            try (InputStream in = c.getInputStream()) {
+            try (InputStream in = connection.getInputStream()) {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 in.transferTo(bytes);
                 return bytes.toString("UTF-8");

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 29, register protocol: Login → 注册 → 协议 opens the web page screen with its title and URL. */
+/** Register protocol: Login → 注册 → 协议 opens the web page screen with its title and URL. */
 public class RegisterProtocolTest extends AppTestBase {
 
     @Test

@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,11 +37,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2-5 and 32-34: register, forget password, login, expired login, change password, change phone, logout. */
+/** Account screens: register, forget password, login, expired login, change password, change phone, logout. */
 public class AccountJobsTest extends AppTestBase {
-    private static final Random RND = new Random();
 
-    // ------------------------------------------------------------ jobs
+    // ------------------------------------------------------------ flows
 
     @Test
     public void registerCreatesAccountThatLogsIn() {
@@ -240,47 +238,47 @@ public class AccountJobsTest extends AppTestBase {
     public void accountSecurityFormsCheckFieldsAndShowServerRefusals() {
         loginAs("13900139000", "abc123");
         MainActivity main = startMain();
-        View v = openAccountItem(main, R.id.tv_update_pwd, UpdatePwdFragment.class).getView();
+        View pwdForm = openAccountItem(main, R.id.tv_update_pwd, UpdatePwdFragment.class).getView();
         int[] fields = {R.id.et_old_pwd, R.id.et_new_pwd, R.id.et_repwd};
         String[] values = {"wrong1", "new111", "new222"};
         String[] checks = {"请输入旧密码", "请输入新密码", "请再次输入新密码"};
         for (int i = 0; i < 3; i++) {
-            click(v.findViewById(R.id.btn_update));
+            click(pwdForm.findViewById(R.id.btn_update));
             assertEquals(checks[i], ShadowToast.getTextOfLatestToast());
-            type(v, fields[i], values[i]);
+            type(pwdForm, fields[i], values[i]);
         }
-        click(v.findViewById(R.id.btn_update));
+        click(pwdForm.findViewById(R.id.btn_update));
         assertEquals("请确认两次密码输入一致", ShadowToast.getTextOfLatestToast());
-        type(v, R.id.et_repwd, "new111");
+        type(pwdForm, R.id.et_repwd, "new111");
         offline(() -> {
-            click(v.findViewById(R.id.btn_update));
+            click(pwdForm.findViewById(R.id.btn_update));
             waitForUnreachableShown();
         });
-        click(v.findViewById(R.id.btn_update));
+        click(pwdForm.findViewById(R.id.btn_update));
         AccountFragment account = waitForTop(main, AccountFragment.class);
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
 
         click(account.getView().findViewById(R.id.tv_update_phone));
-        View p = waitForTop(main, UpdatePhoneFragment.class).getView();
-        waitUntil(() -> ((ImageView) p.findViewById(R.id.iv_code)).getDrawable() != null);
-        click(p.findViewById(R.id.tv_getcode));
+        View phoneForm = waitForTop(main, UpdatePhoneFragment.class).getView();
+        waitUntil(() -> ((ImageView) phoneForm.findViewById(R.id.iv_code)).getDrawable() != null);
+        click(phoneForm.findViewById(R.id.tv_getcode));
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
-        type(p, R.id.et_phone, "13800138000");
-        click(p.findViewById(R.id.tv_getcode));
+        type(phoneForm, R.id.et_phone, "13800138000");
+        click(phoneForm.findViewById(R.id.tv_getcode));
         assertEquals("请输入图片验证码", ShadowToast.getTextOfLatestToast());
-        type(p, R.id.et_code, lastCaptcha());
-        click(p.findViewById(R.id.tv_getcode));
+        type(phoneForm, R.id.et_code, lastCaptcha());
+        click(phoneForm.findViewById(R.id.tv_getcode));
         waitUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
-        type(p, R.id.et_phone, "");
+        type(phoneForm, R.id.et_phone, "");
         fields = new int[] {R.id.et_phone, R.id.et_phone_code, R.id.et_pwd};
         values = new String[] {freshPhone(), "000000", "abc123"};
         checks = new String[] {"请输入手机号码", "请输入手机验证码", "请输入密码"};
         for (int i = 0; i < 3; i++) {
-            click(p.findViewById(R.id.btn_update));
+            click(phoneForm.findViewById(R.id.btn_update));
             assertEquals(checks[i], ShadowToast.getTextOfLatestToast());
-            type(p, fields[i], values[i]);
+            type(phoneForm, fields[i], values[i]);
         }
-        click(p.findViewById(R.id.btn_update));
+        click(phoneForm.findViewById(R.id.btn_update));
         waitForTop(main, AccountFragment.class);
         assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(1, code(post("user/login", "mobile", "13900139000", "password", "abc123")));
@@ -357,10 +355,10 @@ public class AccountJobsTest extends AppTestBase {
 
     /** The code drawn on the last captcha image, as the stand-in logs it. */
     private static String lastCaptcha() {
-        synchronized (SMS) {
-            for (int i = SMS.size() - 1; i >= 0; i--) {
-                if (SMS.get(i).startsWith("CAPTCHA ")) {
-                    return SMS.get(i).split(" ")[2];
+        synchronized (BACKEND_LOG) {
+            for (int i = BACKEND_LOG.size() - 1; i >= 0; i--) {
+                if (BACKEND_LOG.get(i).startsWith("CAPTCHA ")) {
+                    return BACKEND_LOG.get(i).split(" ")[2];
                 }
             }
         }

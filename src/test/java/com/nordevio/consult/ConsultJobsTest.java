@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.nordevio.AppTestBase;
 import com.nordevio.BottomNewFragment;
 import com.nordevio.MainActivity;
@@ -47,11 +46,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 19-21 (consultants, booking, search) and the consult guide of job 29 (a screen tall enough for all consultants). */
+/** Consult tab: consultants, booking, search and the consult guide (a screen tall enough for all consultants). */
 @Config(qualifiers = "h800dp")
 public class ConsultJobsTest extends AppTestBase {
 
-    /** Job 19: the list, pull to refresh, a full row ignores taps, a bookable one asks for login, then opens the form. */
+    /** Consultants: the list, pull to refresh, a full row ignores taps, a bookable one asks for login, then opens the form. */
     @Test
     public void consultantsListRefreshesAndOpensLoginOrBooking() {
         MainActivity main = consultTab();
@@ -83,7 +82,7 @@ public class ConsultJobsTest extends AppTestBase {
         waitForTop(main, SubmitConsultFragment.class);
     }
 
-    /** Job 20: pickers offer the consultant's dates and hours; the reservation is stored and the form returns to main. */
+    /** Booking: pickers offer the consultant's dates and hours; the reservation is stored and the form returns to main. */
     @Test
     public void bookingStoresReservationAndReturnsToMain() {
         loginAs("13900139000", "abc123");
@@ -97,8 +96,7 @@ public class ConsultJobsTest extends AppTestBase {
         click(v.findViewById(R.id.tv_subscribe_time));
         List<NumberPicker> wheels = wheels();
         List<String> dates = new ArrayList<>();
-        JsonObject wang = consultant("王老师");
-        wang.getAsJsonArray("date").forEach(d -> dates.add(d.getAsString()));
+        consultant("王老师").getAsJsonArray("date").forEach(d -> dates.add(d.getAsString()));
         assertEquals(dates, Arrays.asList(wheels.get(0).getDisplayedValues()));
         wheels.get(0).setValue(1);
         confirm();
@@ -121,7 +119,7 @@ public class ConsultJobsTest extends AppTestBase {
         assertTrue(mine, mine.contains(name) && mine.contains(dates.get(1) + " 9:00 - 11:00") && mine.contains("王老师"));
     }
 
-    /** Job 20's rules: each missing field shows its toast in screen order, a server refusal shows its message, the protocol opens. */
+    /** Booking form rules: each missing field shows its toast in screen order, a server refusal shows its message, the protocol opens. */
     @Test
     public void bookingFormChecksInOrderAndShowsRefusal() {
         loginAs("13900139000", "abc123");
@@ -168,7 +166,7 @@ public class ConsultJobsTest extends AppTestBase {
                 shadowOf((android.webkit.WebView) web.getView().findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
-    /** Job 21: history and hot chips, a typed keyword lists matches and enters the history, a result opens booking. */
+    /** Search: history and hot chips, a typed keyword lists matches and enters the history, a result opens booking. */
     @Test
     public void searchListsMatchesRecordsHistoryAndOpensBooking() {
         loginAs("13800138000", "123456");
@@ -194,7 +192,7 @@ public class ConsultJobsTest extends AppTestBase {
         assertEquals("13:00", wheels().get(0).getDisplayedValues()[0]);
     }
 
-    /** Job 21 logged out: hot keywords and no login dialog, an empty search is refused, a chip with no match says so,
+    /** Search logged out: hot keywords and no login dialog, an empty search is refused, a chip with no match says so,
      *  a typed search lists results and a tap on one asks to log in. */
     @Test
     public void searchLoggedOutRefusesEmptyKeywordReportsNoMatchAndAsksLoginOnTap() {
@@ -230,7 +228,7 @@ public class ConsultJobsTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 29 (consult guide): the help icon opens the guide page with its title. */
+    /** Consult guide: the help icon opens the guide page with its title. */
     @Test
     public void consultGuideOpensItsPage() {
         MainActivity main = consultTab();
@@ -271,12 +269,12 @@ public class ConsultJobsTest extends AppTestBase {
 
     /** A finger drag down the list far enough to start a refresh. */
     private static void pull(SwipeRefreshLayout swipe) {
-        long t = SystemClock.uptimeMillis();
+        long downTime = SystemClock.uptimeMillis();
         int[] ys = {50, 80, 200, 500, 500};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
                 MotionEvent.ACTION_UP};
         for (int i = 0; i < ys.length; i++) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 100, ys[i], 0));
+            swipe.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + i * 10, actions[i], 100, ys[i], 0));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // the spinner's animation end, which a drawn frame reports on a device, starts the refresh
@@ -306,7 +304,7 @@ public class ConsultJobsTest extends AppTestBase {
     }
 
     private static JsonObject consultant(String name) {
-        for (JsonElement e : JsonParser.parseString(post("consultant/getConList", "token", "")).getAsJsonObject().getAsJsonArray("data")) {
+        for (JsonElement e : json(post("consultant/getConList", "token", "")).getAsJsonArray("data")) {
             if (e.getAsJsonObject().get("name").getAsString().equals(name)) {
                 return e.getAsJsonObject();
             }
@@ -315,7 +313,6 @@ public class ConsultJobsTest extends AppTestBase {
     }
 
     private static JsonObject keywords() {
-        return JsonParser.parseString(post("consultant/getKeywords", "token", Account.getToken()))
-                .getAsJsonObject().getAsJsonObject("data");
+        return json(post("consultant/getKeywords", "token", Account.getToken())).getAsJsonObject("data");
     }
 }

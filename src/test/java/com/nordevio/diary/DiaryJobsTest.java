@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.nordevio.AppTestBase;
 import com.nordevio.MainActivity;
 import com.nordevio.R;
@@ -36,8 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 12-18 (record mood, diary overview, collect energy, mood records, diary detail, points list, share) and the
- * rules they rest on. A tall screen lets the diary header and its rows lay out together.
+ * The mood and diary screens (record mood, diary overview, collect energy, mood records, diary detail, points list,
+ * share) and the rules they rest on. A tall screen lets the diary header and its rows lay out together.
  */
 @Config(qualifiers = "w360dp-h1800dp")
 public class DiaryJobsTest extends AppTestBase {
@@ -288,8 +287,7 @@ public class DiaryJobsTest extends AppTestBase {
         click(find(v, "更多"));
         Fragment records = open(main, com.nordevio.ui.fragment.diary.record.DiaryRecordFragment.class);
         View rec = records.getView();
-        JsonArray months = JsonParser.parseString(post("mood/time_list", "token", Account.getToken()))
-                .getAsJsonObject().getAsJsonArray("data");
+        JsonArray months = json(post("mood/time_list", "token", Account.getToken())).getAsJsonArray("data");
         assertTrue(months.size() >= 2);
         TextView month = rec.findViewById(R.id.tv_month);
         waitUntil(() -> month.getText().toString().equals(months.get(0).getAsString()));
@@ -321,8 +319,8 @@ public class DiaryJobsTest extends AppTestBase {
         waitUntil(() -> texts(v).contains(entry.get("answer").getAsString()));
         click(row(find(v, entry.get("answer").getAsString())));
         View detail = open(main, DiaryDetailFragment.class).getView();
-        JsonArray qa = JsonParser.parseString(post("mood/mood_details", "token", Account.getToken(), "id", entry.get("id").getAsString()))
-                .getAsJsonObject().getAsJsonArray("data");
+        JsonArray qa = json(post("mood/mood_details", "token", Account.getToken(), "id", entry.get("id").getAsString()))
+                .getAsJsonArray("data");
         List<String> expected = new ArrayList<>(List.of("情绪问答"));
         for (JsonElement e : qa) {
             expected.add(e.getAsJsonObject().get("title").getAsString());
@@ -341,8 +339,8 @@ public class DiaryJobsTest extends AppTestBase {
         View scores = open(main, com.nordevio.ui.fragment.diary.scores.ScoresFragment.class).getView();
         List<String> expected = new ArrayList<>(List.of("积分明细", "积分记录"));
         for (int page = 1; page <= 2; page++) {
-            JsonObject data = JsonParser.parseString(post("my/integral_list", "token", Account.getToken(), "page", "" + page))
-                    .getAsJsonObject().getAsJsonObject("data");
+            JsonObject data = json(post("my/integral_list", "token", Account.getToken(), "page", "" + page))
+                    .getAsJsonObject("data");
             assertEquals(2, data.get("totalPage").getAsInt());
             for (JsonElement e : data.getAsJsonArray("list")) {
                 JsonObject row = e.getAsJsonObject();
@@ -427,9 +425,9 @@ public class DiaryJobsTest extends AppTestBase {
     }
 
     private static Object field(Object target, String name) throws Exception {
-        java.lang.reflect.Field f = target.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(target);
+        java.lang.reflect.Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
     }
 
     /** The written answers of the diary rows shown in the list. */
@@ -459,22 +457,21 @@ public class DiaryJobsTest extends AppTestBase {
         List<String> out = new ArrayList<>();
         for (JsonElement e : info.getAsJsonArray("diary_list")) {
             if (pid == 0 || e.getAsJsonObject().get("mood_id_pid").getAsInt() == pid) {
-                String a = e.getAsJsonObject().get("answer").getAsString();
-                out.add(a.isEmpty() ? "这个人很懒 什么也没有留下" : a);
+                String answer = e.getAsJsonObject().get("answer").getAsString();
+                out.add(answer.isEmpty() ? "这个人很懒 什么也没有留下" : answer);
             }
         }
         return out;
     }
 
     private static List<String> answersOfMonth(String month) {
-        JsonObject reply = JsonParser.parseString(post("mood/mood_record", "token", Account.getToken(), "time", month)).getAsJsonObject();
+        JsonObject reply = json(post("mood/mood_record", "token", Account.getToken(), "time", month));
         JsonObject wrapped = new JsonObject();
         wrapped.add("diary_list", reply.get("data"));
         return answers(wrapped, 0);
     }
 
     private static JsonObject diaryInfo() {
-        return JsonParser.parseString(post("mood/index", "token", Account.getToken(), "debug", "0"))
-                .getAsJsonObject().getAsJsonObject("data");
+        return json(post("mood/index", "token", Account.getToken(), "debug", "0")).getAsJsonObject("data");
     }
 }

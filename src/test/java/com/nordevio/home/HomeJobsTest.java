@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6-11: home, course catalog, convert points, buy a course, choose counselor, course quiz. */
+/** Home tab and courses: home, course catalog, convert points, buy a course, choose counselor, course quiz. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class HomeJobsTest extends AppTestBase {
 
@@ -62,8 +62,8 @@ public class HomeJobsTest extends AppTestBase {
     /** Records moods and collects their energy balls (5 points each) through the stand-in. */
     static void earn(String token, int points) {
         for (int i = 0; i < points / 5; i++) post("mood/post", "token", token, "mood_ids", "1", "list", "");
-        for (JsonElement b : json(post("mood/index", "token", token)).getAsJsonObject("data").getAsJsonArray("integral_list")) {
-            post("mood/getPoint", "token", token, "id", b.getAsJsonObject().get("id").getAsString());
+        for (JsonElement ball : json(post("mood/index", "token", token)).getAsJsonObject("data").getAsJsonArray("integral_list")) {
+            post("mood/getPoint", "token", token, "id", ball.getAsJsonObject().get("id").getAsString());
         }
     }
 
@@ -117,10 +117,10 @@ public class HomeJobsTest extends AppTestBase {
         // pull down the list: the spinner runs, the home data comes again and the banner is rebuilt
         View firstPage = pager.getChildAt(0);
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipeRefresh);
-        long t = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int y = 120; y <= 700; y += 40) swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 700, 0));
+        long downTime = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 120; y <= 700; y += 40) swipe.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_MOVE, 100, y, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_UP, 100, 700, 0));
         idle();
         assertTrue(swipe.isRefreshing());
         // the spinner's settle animation only ends in a drawn frame, which Robolectric has not: call its listener as it does

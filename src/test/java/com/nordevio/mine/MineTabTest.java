@@ -19,7 +19,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.nordevio.AppTestBase;
 import com.nordevio.MainActivity;
 import com.nordevio.R;
@@ -53,18 +52,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import xl.bride.ui.camera.RequestCodes;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 22-31: the Mine tab's header, profile, avatar, lists, version check, pages, dial and settings. */
+/** The Mine tab's header, profile, avatar, lists, version check, pages, dial and settings. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h900dp-xhdpi")
 public class MineTabTest extends AppTestBase {
 
-    // ---------------------------------------------------------------- jobs
+    // ---------------------------------------------------------------- flows
 
     @Test
     public void headerShowsLoginPromptOrProfile() {
@@ -155,13 +156,13 @@ public class MineTabTest extends AppTestBase {
         try (OutputStream out = main.getContentResolver().openOutputStream(output)) {
             wide.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        profile.onActivityResult(4, Activity.RESULT_OK, null);
+        profile.onActivityResult(RequestCodes.TAKE_PHOTO, Activity.RESULT_OK, null);
         Intent cropIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(HeadSettingActivity.class.getName(), cropIntent.getComponent().getClassName());
         HeadSettingActivity crop = Robolectric.buildActivity(HeadSettingActivity.class, cropIntent).setup().get();
         click(crop.findViewById(R.id.btn_confirm));
         assertTrue(crop.isFinishing());
-        profile.onActivityResult(6, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        profile.onActivityResult(RequestCodes.CROP_PHOTO, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         offline(() -> {
             click(form.findViewById(R.id.btn_confirm));
             waitForUnreachableShown();
@@ -195,7 +196,7 @@ public class MineTabTest extends AppTestBase {
         waitUntil(() -> texts(list).contains("走出焦虑"));
         click(row(list, "走出焦虑"));
         Fragment catalog = waitForTop(main, CatalogFragment.class);
-        assertEquals("1", catalog.getArguments().getString("COURSE_ID"));
+        assertEquals("1", catalog.getArguments().getString(CatalogFragment.COURSE_ID));
         waitUntil(() -> texts(catalog.getView()).contains("什么是焦虑"));
     }
 
@@ -365,7 +366,7 @@ public class MineTabTest extends AppTestBase {
     // ---------------------------------------------------------------- helpers
 
     private static JsonObject info() {
-        return JsonParser.parseString(post("my/info", "token", Account.getToken())).getAsJsonObject().getAsJsonObject("data");
+        return json(post("my/info", "token", Account.getToken())).getAsJsonObject("data");
     }
 
     /** Puts the profile back as it was, for the other tests. */
